@@ -1,0 +1,31 @@
+package net.mirimex.projectTGX;
+
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+/**
+ * 광고 아이디 획득 클래스
+ * 
+ */
+final class AdIdRunnable implements Runnable {
+
+	final int callbackId;
+
+	AdIdRunnable(int i) {
+		callbackId = i;
+	}
+
+	public void run() {
+		try {
+			//광고 아이디 수신
+			String adId = GMSHelper.getIdThread();
+			GMSHelper.setADID(adId);
+			GMSHelper.inSetADID(adId);
+			//콜백 호출
+			GMSHelper.notifyCallback(callbackId, true, 0);
+		} catch (IllegalStateException illegalstateexception) {
+			illegalstateexception.printStackTrace();
+		} catch (GooglePlayServicesRepairableException googleplayservicesrepairableexception) {
+			googleplayservicesrepairableexception.printStackTrace();
+		}
+	}
+}

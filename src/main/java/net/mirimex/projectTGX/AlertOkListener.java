@@ -1,0 +1,26 @@
+package net.mirimex.projectTGX;
+
+import android.content.DialogInterface;
+
+class AlertOkListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    AlertOkListener(AlertShowRunnable alertshow)
+    {
+        parent = alertshow;
+    }
+
+    /**
+     * Unlocks back press, dismisses the dialog, then runs network-failure handling. The cancel
+     * path does the same.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        ProjectTGX.backPressLocked = false;
+        dialoginterface.dismiss();
+        ProjectTGX.handleNetworkFailure();
+    }
+
+    private final AlertShowRunnable parent;
+}

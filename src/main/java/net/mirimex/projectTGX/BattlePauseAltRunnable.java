@@ -1,0 +1,19 @@
+package net.mirimex.projectTGX;
+
+/**
+ * Makes the same call as BattlePauseRunnable, as a separate Runnable type.
+ */
+class BattlePauseAltRunnable implements Runnable {
+
+    BattlePauseAltRunnable(ProjectTGX projecttgx)
+    {
+        game = projecttgx;
+    }
+
+    public void run()
+    {
+        ProjectTGX.doBattlePause();
+    }
+
+    final ProjectTGX game;
+}

@@ -1,0 +1,21 @@
+package net.mirimex.projectTGX;
+
+final class DeferredCallbackRunnable implements Runnable {
+
+    DeferredCallbackRunnable(int i, boolean flag, int j)
+    {
+        callbackId = i;
+        success = flag;
+        errorCode = j;
+    }
+
+    public void run()
+    {
+        // Runs the callback for its own stored id, and resets no shared counter.
+        StringManagerHelper.runAndRemoveCallback(callbackId, success, errorCode);
+    }
+
+    private final int callbackId;
+    private final int errorCode;
+    private final boolean success;
+}

@@ -1,0 +1,27 @@
+package net.mirimex.projectTGX;
+
+final class FBCallbackRunnable
+    implements Runnable
+{
+
+    FBCallbackRunnable(int i, boolean flag, int j)
+    {
+        callbackId = i;
+        success = flag;
+        errorCode = j;
+    }
+
+    /**
+     * Resets FBHelper.requestId to 0 after the callback runs, even when this callback's id differs
+     * from it.
+     */
+    public void run()
+    {
+        FBHelper.runAndRemoveCallback(callbackId, success, errorCode);
+        FBHelper.requestId = 0;
+    }
+
+    private final int callbackId;
+    private final int errorCode;
+    private final boolean success;
+}

@@ -1,0 +1,36 @@
+package net.mirimex.projectTGX;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.model.GraphObject;
+
+import org.json.JSONException;
+
+final class FacebookMeCallback
+    implements Request.Callback
+{
+
+    /**
+     * A null graph object ends here without any callback. Friends are fetched only after the
+     * picture URL is stored. A missing key skips both.
+     */
+    public void onCompleted(Response response)
+    {
+        GraphObject graphobject = response.getGraphObject();
+        if(graphobject != null)
+            try
+            {
+                FBHelper.fbSetMePicUrl(graphobject.getInnerJSONObject().getJSONObject("picture").getJSONObject("data").getString("url"));
+                FBHelper.fetchMyFriends(Session.getActiveSession());
+            }
+            catch(JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+    }
+
+    FacebookMeCallback()
+    {
+    }
+}

@@ -1,0 +1,36 @@
+package net.mirimex.projectTGX;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.FacebookException;
+import com.facebook.widget.WebDialog;
+
+class InviteDialogListener
+    implements WebDialog.OnCompleteListener
+{
+
+    InviteDialogListener(InviteDialogRunnable invitedialog)
+    {
+        parent = invitedialog;
+    }
+
+    /**
+     * A non-null exception reports failure code 100002 through FBHelper. A null one reports
+     * success with code 0, whatever the bundle holds.
+     */
+    public void onComplete(Bundle bundle, FacebookException facebookexception)
+    {
+        if(facebookexception != null)
+        {
+            Log.e("KEYCODE_BACK", (new StringBuilder("## sendInviteMessage ERROR")).toString());
+            FBHelper.onComplete(false, 100002);
+        } else
+        {
+            Log.e("KEYCODE_BACK", (new StringBuilder("## sendInviteMessage TRUE")).toString());
+            FBHelper.onComplete(true, 0);
+        }
+    }
+
+    private final InviteDialogRunnable parent;
+}

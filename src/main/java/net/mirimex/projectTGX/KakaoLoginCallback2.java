@@ -1,0 +1,31 @@
+package net.mirimex.projectTGX;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * 카카오 로그인 획득시 동작하는 클래스
+ * 
+ */
+class KakaoLoginCallback2 extends com.b.a.aa {
+	
+	final KakaoLoginRunnable task;
+
+	KakaoLoginCallback2(KakaoLoginRunnable task, Context context) {
+		super(context);
+		this.task = task;
+	}
+
+	//로그인 수신 성공시
+	@Override
+	protected void a(int statusCode, int resultCode, JSONObject jsonObject) {
+		//콜백 호출
+		KakaoManager.notifyCallback(task.callbackId, true, resultCode);
+	}
+	//로그인 수신 실패시
+	@Override
+	protected void b(int statusCode, int resultCode, JSONObject jsonObject) {
+		KakaoManager.notifyCallback(task.callbackId, false, resultCode);
+	}
+}

@@ -1,0 +1,22 @@
+package net.mirimex.projectTGX;
+
+import android.content.DialogInterface;
+
+class PageErrorOkListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    PageErrorOkListener(PageErrorDialogRunnable pageerrordialog)
+    {
+        parent = pageerrordialog;
+    }
+
+    /**
+     * The button closes the dialog by itself, and nothing else happens on OK.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+
+    private final PageErrorDialogRunnable parent;
+}

@@ -1,0 +1,32 @@
+package net.mirimex.projectTGX;
+
+import android.util.Log;
+
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+final class PublishPermissionCallback
+    implements Session.StatusCallback
+{
+
+    /**
+     * Checks the granted permissions whatever the state or exception. Without publish_actions it
+     * reports failure 100001, and requestId is not reset here.
+     */
+    public void call(Session session, SessionState sessionstate, Exception exception)
+    {
+        if(session.getPermissions().contains("publish_actions"))
+        {
+            Log.e("fblogin", (new StringBuilder("### publish_actions contains")).toString());
+            FBHelper.notifyCallback(FBHelper.requestId, true, 0);
+        } else
+        {
+            Log.e("fblogin", (new StringBuilder("### publish_actions not contains")).toString());
+            FBHelper.notifyCallback(FBHelper.requestId, false, 100001);
+        }
+    }
+
+    PublishPermissionCallback()
+    {
+    }
+}

@@ -1,0 +1,23 @@
+package net.mirimex.projectTGX;
+
+import android.content.DialogInterface;
+
+class QuitCancelListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    QuitCancelListener(QuitDialogShowRunnable quitdialogshow)
+    {
+        parent = quitdialogshow;
+    }
+
+    /**
+     * Cancel only dismisses the dialog. No state changes and the game keeps running.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+
+    private final QuitDialogShowRunnable parent;
+}

@@ -1,0 +1,23 @@
+package net.mirimex.projectTGX;
+
+import android.content.DialogInterface;
+
+class QuitConfirmListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    QuitConfirmListener(QuitDialogShowRunnable quitdialogshow)
+    {
+        parent = quitdialogshow;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Every confirmed quit registers local notifications before the application is closed.
+        dialoginterface.dismiss();
+        ProjectTGX.registerLocalNotifications();
+        ProjectTGX.closeApplication();
+    }
+
+    private final QuitDialogShowRunnable parent;
+}

@@ -1,0 +1,19 @@
+package net.mirimex.projectTGX;
+
+class QuitDialogRunnable implements Runnable {
+
+    QuitDialogRunnable(ProjectTGX projecttgx)
+    {
+        game = projecttgx;
+    }
+
+    /**
+     * Hands off to the main handler because the dialog must be shown on the UI thread.
+     */
+    public void run()
+    {
+        ProjectTGX.mainHandler.post(new QuitDialogShowRunnable(this));
+    }
+
+    final ProjectTGX game;
+}

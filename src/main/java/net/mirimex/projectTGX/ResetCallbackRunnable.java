@@ -1,0 +1,21 @@
+package net.mirimex.projectTGX;
+
+/**
+ * 콜백을 초기화는 클래스
+ * 
+ */
+final class ResetCallbackRunnable implements Runnable {
+	final boolean success;
+	final int resultCode;
+	
+	ResetCallbackRunnable(boolean success, int statusCode) {
+		this.success = success;
+		this.resultCode = statusCode;
+	}
+
+	//콜백 호출후 콜백아이디 초기화
+	public void run() {
+		GMSHelper.runAndRemoveCallback(GMSHelper.callbackId, success, resultCode);
+		GMSHelper.callbackId = 0;
+	}
+}

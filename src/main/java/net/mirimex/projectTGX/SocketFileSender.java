@@ -1,0 +1,63 @@
+package net.mirimex.projectTGX;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+public class SocketFileSender
+{
+
+    public SocketFileSender(String s, int i)
+    {
+        host = s;
+        port = i;
+    }
+
+    // Sends: 4-byte name length, name chars, 4-byte value of i, then the file bytes; deletes the file afterwards.
+    public void sendFile(File file, int i)
+    {
+        int shift = 24;
+        try
+        {
+            Socket socket = new Socket(host, port);
+            BufferedInputStream bufferedinputstream = new BufferedInputStream(new FileInputStream(file));
+            // Reads the whole file into memory, and its length is cast to int.
+            byte abyte0[] = new byte[(int)file.length()];
+            bufferedinputstream.read(abyte0);
+            bufferedinputstream.close();
+            OutputStream outputstream = socket.getOutputStream();
+            int total = file.getName().length();
+            // Sent big-endian: for a name "a.png", the length 5 is sent as bytes 00 00 00 05.
+            for(int j = 24; j >= 0; j -= 8)
+            {
+                outputstream.write((byte)((total >> j) % 256));
+            }
+            for(int j = 0; j < total; j++)
+            {
+                // Each char is cut to its low byte, so only single-byte names arrive unchanged.
+                outputstream.write((byte)file.getName().charAt(j));
+            }
+            for(; shift >= 0; shift -= 8)
+            {
+                outputstream.write((byte)((i >> shift) % 256));
+            }
+            outputstream.write(abyte0);
+            outputstream.flush();
+            socket.close();
+            // The file is deleted only after a successful send. Any exception leaves it on disk.
+            file.delete();
+        }
+        catch (UnknownHostException unknownhostexception){
+            unknownhostexception.printStackTrace();
+        } catch (IOException ioexception){
+            ioexception.printStackTrace();
+        }
+    }
+
+    private String host;
+    private int port;
+}

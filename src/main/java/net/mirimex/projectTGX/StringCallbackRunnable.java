@@ -1,0 +1,22 @@
+package net.mirimex.projectTGX;
+
+final class StringCallbackRunnable
+    implements Runnable
+{
+
+    StringCallbackRunnable(boolean flag, int i)
+    {
+        success = flag;
+        errorCode = i;
+    }
+
+    public void run()
+    {
+        // Uses the shared callbackCounter, not an id of its own, and resets it to 0 afterwards.
+        StringManagerHelper.runAndRemoveCallback(StringManagerHelper.callbackCounter, success, errorCode);
+        StringManagerHelper.callbackCounter = 0;
+    }
+
+    private final int errorCode;
+    private final boolean success;
+}

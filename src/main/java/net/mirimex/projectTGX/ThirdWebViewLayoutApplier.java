@@ -1,0 +1,29 @@
+package net.mirimex.projectTGX;
+
+class ThirdWebViewLayoutApplier
+    implements Runnable
+{
+
+    ThirdWebViewLayoutApplier(ThirdWebViewLayoutRunnable webviewlayoutparams)
+    {
+        params = webviewlayoutparams;
+    }
+
+    public void run()
+    {
+        // Assumes the usage-info WebView's layout params are MarginLayoutParams; any other type
+        // throws ClassCastException.
+        android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)ProjectTGX.usingInfoWebView.getLayoutParams();
+        marginlayoutparams.leftMargin = params.left;
+        marginlayoutparams.topMargin = params.top;
+        marginlayoutparams.width = params.width;
+        marginlayoutparams.height = params.height;
+        // Setting the params again is what applies the new margins and size before the view is
+        // shown.
+        ProjectTGX.usingInfoWebView.setLayoutParams(marginlayoutparams);
+        ProjectTGX.usingInfoWebView.loadUrl(params.url);
+        ProjectTGX.usingInfoWebView.setVisibility(0);
+    }
+
+    private final ThirdWebViewLayoutRunnable params;
+}

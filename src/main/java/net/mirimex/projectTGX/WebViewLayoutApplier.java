@@ -1,0 +1,28 @@
+package net.mirimex.projectTGX;
+
+class WebViewLayoutApplier
+    implements Runnable
+{
+
+    WebViewLayoutApplier(WebViewLayoutRunnable webviewlayoutparams)
+    {
+        params = webviewlayoutparams;
+    }
+
+    public void run()
+    {
+        // Assumes the notice WebView's layout params are MarginLayoutParams; any other type throws
+        // ClassCastException.
+        android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)ProjectTGX.noticeWebView.getLayoutParams();
+        marginlayoutparams.leftMargin = params.left;
+        marginlayoutparams.topMargin = params.top;
+        marginlayoutparams.width = params.width;
+        marginlayoutparams.height = params.height;
+        // setLayoutParams must be called again for the changed margins and size to take effect.
+        ProjectTGX.noticeWebView.setLayoutParams(marginlayoutparams);
+        ProjectTGX.noticeWebView.loadUrl(params.url);
+        ProjectTGX.noticeWebView.setVisibility(0);
+    }
+
+    private final WebViewLayoutRunnable params;
+}
