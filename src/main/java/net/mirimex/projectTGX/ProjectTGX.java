@@ -67,6 +67,7 @@ public class ProjectTGX extends Cocos2dxActivity {
         spinnerDialog = new ProgressDialog(this);
         spinnerDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         spinnerDialog.setCancelable(false);
+        KakaoManager.init(this);
     }
 
     private WebView addPageWebView() {

@@ -127,4 +127,30 @@ public final class NativeCalls {
             record("TGXActivityReturn");
         }
     }
+
+    @Implements(KakaoManager.class)
+    public static class ShadowKakaoManager {
+        @Implementation
+        protected static void loginCallback(boolean success, int callbackId) {
+            record("loginCallback", success, callbackId);
+        }
+
+        @Implementation
+        protected static void runAndRemoveCallback(int callbackId, boolean success, int resultCode) {
+            record("runAndRemoveCallback", callbackId, success, resultCode);
+        }
+    }
+
+    @Implements(StringManagerHelper.class)
+    public static class ShadowStringManagerHelper {
+        @Implementation
+        protected static void setDeviceLanguage(String languageCode) {
+            record("setDeviceLanguage", languageCode);
+        }
+
+        @Implementation
+        protected static void runAndRemoveCallback(int callbackId, boolean success, int errorCode) {
+            record("runAndRemoveCallback", callbackId, success, errorCode);
+        }
+    }
 }
