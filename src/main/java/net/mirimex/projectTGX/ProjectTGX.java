@@ -3,6 +3,8 @@ package net.mirimex.projectTGX;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,13 +12,17 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * The game's activity. The game's native side calls the static entry points below and is called
  * back through the native methods.
  */
-public class ProjectTGX extends Cocos2dxActivity {
+public class ProjectTGX extends Cocos2dxActivity
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public static Cocos2dxActivity cocosActivity;
     public static Activity activity;
@@ -37,6 +43,10 @@ public class ProjectTGX extends Cocos2dxActivity {
 
     boolean isWaitingForUnlock = false;
     boolean isFocusLost = false;
+
+    GoogleApiClient googleApiClient;
+    /** The Google access token (set by GoogleTokenTask). */
+    String accountName;
 
     static native void handleNetworkFailure();
 
@@ -67,6 +77,45 @@ public class ProjectTGX extends Cocos2dxActivity {
         spinnerDialog = new ProgressDialog(this);
         spinnerDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         spinnerDialog.setCancelable(false);
+
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.plus.e.c, null)
+                .addScope(com.google.android.gms.plus.e.d).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
+    }
+
+    @Override
+    public void onConnected(Bundle connectionHint) {
+        new GoogleTokenTask(this).execute();
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {
+        googleApiClient.connect();
+    }
+
+    /** Shows the sign-in screen when it can resolve the failure, else the login fails. */
+    @Override
+    public void onConnectionFailed(ConnectionResult result) {
+        if (!result.hasResolution()) {
+            GMSHelper.onComplete(false, result.getErrorCode());
+            return;
+        }
+        try {
+            result.startResolutionForResult(this, GMSHelper.RC_SIGN_IN);
+        } catch (IntentSender.SendIntentException e) {
+            GMSHelper.onComplete(false, result.getErrorCode());
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GMSHelper.RC_SIGN_IN) {
+            if (resultCode == RESULT_OK)
+                googleApiClient.connect();
+            else
+                GMSHelper.onComplete(false, ConnectionResult.SIGN_IN_REQUIRED);
+        }
     }
 
     private WebView addPageWebView() {

@@ -127,4 +127,47 @@ public final class NativeCalls {
             record("TGXActivityReturn");
         }
     }
+
+    @Implements(GMSHelper.class)
+    public static class ShadowGMSHelper {
+        @Implementation
+        protected static void runAndRemoveCallback(int callbackId, boolean success, int resultCode) {
+            record("runAndRemoveCallback", callbackId, success, resultCode);
+        }
+
+        @Implementation
+        protected static void setADID(String adId) {
+            record("setADID", adId);
+        }
+
+        @Implementation
+        protected static void saveToken(String idToken, String accessToken) {
+            record("saveToken", idToken, accessToken);
+        }
+
+        @Implementation
+        protected static void saveGoogleIDPortrait(String id, String portrait, String name) {
+            record("saveGoogleIDPortrait", id, portrait, name);
+        }
+
+        @Implementation
+        protected static void setFriend(String id, String name, String portrait) {
+            record("setFriend", id, name, portrait);
+        }
+
+        @Implementation
+        protected static void setFriendEnd() {
+            record("setFriendEnd");
+        }
+
+        @Implementation
+        protected static void setAppFriend(String id, String name, String portrait) {
+            record("setAppFriend", id, name, portrait);
+        }
+
+        @Implementation
+        protected static void setAppFriendEnd() {
+            record("setAppFriendEnd");
+        }
+    }
 }

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play services' Api (not part of this project): an API a client is built with.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api {
+    public final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+}
