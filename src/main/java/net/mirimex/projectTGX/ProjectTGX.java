@@ -3,12 +3,15 @@ package net.mirimex.projectTGX;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import com.facebook.Session;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -147,6 +150,13 @@ public class ProjectTGX extends Cocos2dxActivity {
     void onResumeImpl() {
         isWaitingForUnlock = false;
         resumeEngine();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (Session.getActiveSession() != null)
+            Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

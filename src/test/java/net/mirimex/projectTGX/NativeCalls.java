@@ -127,4 +127,28 @@ public final class NativeCalls {
             record("TGXActivityReturn");
         }
     }
+
+    @Implements(FBHelper.class)
+    public static class ShadowFBHelper {
+        @Implementation
+        protected static void runAndRemoveCallback(int callbackId, boolean success, int errorCode) {
+            record("runAndRemoveCallback", callbackId, success, errorCode);
+        }
+
+        @Implementation
+        protected static void fbSetUser(String id, String name, String firstName, String middleName, String lastName,
+                String link, String username, String birthday) {
+            record("fbSetUser", id, name, firstName, middleName, lastName, link, username, birthday);
+        }
+
+        @Implementation
+        protected static void fbSetMePicUrl(String url) {
+            record("fbSetMePicUrl", url);
+        }
+
+        @Implementation
+        protected static void fbSetInvitableFriends(String id, String name, String pictureUrl) {
+            record("fbSetInvitableFriends", id, name, pictureUrl);
+        }
+    }
 }
