@@ -3,12 +3,15 @@ package net.mirimex.projectTGX;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import net.mirimex.module.inapp.InApp;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -58,6 +61,7 @@ public class ProjectTGX extends Cocos2dxActivity {
         instance = this;
         activity = this;
         cocosActivity = this;
+        InApp.activity = this;
         mainHandler = new Handler(Looper.getMainLooper());
 
         noticeWebView = addPageWebView();
@@ -147,6 +151,14 @@ public class ProjectTGX extends Cocos2dxActivity {
     void onResumeImpl() {
         isWaitingForUnlock = false;
         resumeEngine();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Each helper takes the results meant for it; the rest go to the activity.
+        if (InApp.onActivityResult(requestCode, resultCode, data))
+            return;
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -10,6 +10,11 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import net.mirimex.module.inapp.IapErrorStateValue;
+import net.mirimex.module.inapp.IapItemInfo;
+import net.mirimex.module.inapp.IapItemList;
+import net.mirimex.module.inapp.InApp;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -125,6 +130,29 @@ public final class NativeCalls {
         @Implementation
         protected void TGXActivityReturn() {
             record("TGXActivityReturn");
+        }
+    }
+
+    @Implements(InApp.class)
+    public static class ShadowInApp {
+        @Implementation
+        protected static void nativeIapGetItemListCB(int requestId, int status, IapItemList[] itemInfo) {
+            record("nativeIapGetItemListCB", requestId, status, itemInfo);
+        }
+
+        @Implementation
+        protected static void nativeIapBuySuccessCB(int requestId, int status, IapItemInfo itemInfo, String[] receiptInfo) {
+            record("nativeIapBuySuccessCB", requestId, status, itemInfo, receiptInfo);
+        }
+
+        @Implementation
+        protected static void nativeIapBuyFailedCB(int requestId, int status, IapItemInfo itemInfo, IapErrorStateValue errorValue) {
+            record("nativeIapBuyFailedCB", requestId, status, itemInfo, errorValue);
+        }
+
+        @Implementation
+        protected static void nativeIapBuyCanceledCB(int requestId, int status) {
+            record("nativeIapBuyCanceledCB", requestId, status);
         }
     }
 }

@@ -1,0 +1,172 @@
+package net.mirimex.module.inapp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+
+import com.android.vending.billing.BillingService;
+import com.android.vending.billing.BuyActivity;
+import com.android.vending.billing.IInAppBillingService;
+
+import java.util.Arrays;
+
+import net.mirimex.projectTGX.NativeCalls;
+import net.mirimex.projectTGX.ProjectTGX;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InAppTest {
+
+    private static final String[] IDS = {"gem10", "gem50", "unsold"};
+    private ProjectTGX game;
+    private ShadowApplication app;
+
+    @Before
+    public void launch() {
+        NativeCalls.clear();
+        InApp.billingReady = false;
+        BillingService.products.clear();
+        BillingService.owned.clear();
+        BillingService.paid = false;
+        BillingService.sell("gem10", "$0.99", "10 gems", "A pouch");
+        BillingService.sell("gem50", "$3.99", "50 gems", "A chest");
+        // The host hands the store's binder to the bind, as Android does.
+        app = shadowOf(RuntimeEnvironment.getApplication());
+        app.setComponentNameAndServiceForBindService(
+                new ComponentName(IInAppBillingService.STORE_PACKAGE, "BillingService"), new BillingService());
+        game = Robolectric.buildActivity(ProjectTGX.class).setup().get();
+        NativeCalls.settle();
+        NativeCalls.clear();
+    }
+
+    /** Runs billing's threads, the main looper and the GL thread until the game hears name. */
+    private static NativeCalls.Call await(String name) {
+        for (int i = 0; i < 20 && !NativeCalls.names().contains(name); i++)
+            NativeCalls.settle();
+        return NativeCalls.last(name);
+    }
+
+    private static NativeCalls.Call init(int requestNo) {
+        InApp.iapInitialize(requestNo, IDS, "tag");
+        return await("nativeIapGetItemListCB");
+    }
+
+    /** The store's buy screen, run from the intent the game started for a result. */
+    private Activity buyScreen() {
+        return Robolectric.buildActivity(BuyActivity.class,
+                shadowOf(game).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Hands the screen's result to ProjectTGX.onActivityResult, as Android does. */
+    private void handBack(Activity screen) {
+        shadowOf(game).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private static void assertItem(String id, String price, String title, String description, IapItemList item) {
+        assertEquals(Arrays.asList(id, price, title, description),
+                Arrays.asList(item.productID, item.formattedString, item.localizedTitle, item.localizedDescription));
+    }
+
+    @Test
+    public void productListHasTheStoresItemsAndConsumesOwnedPurchases() {
+        BillingService.paid = true;
+        init(1);
+        InApp.iapBuyItem(2, "gem50", 1, "");
+        buyScreen(); // bought, but the game closed before the result came back
+        NativeCalls.clear();
+
+        NativeCalls.Call list = init(3);
+        IapItemList[] items = (IapItemList[]) list.args[2];
+        assertEquals(Arrays.asList(3, 0, 3), Arrays.asList(list.args[0], list.args[1], items.length));
+        assertItem("gem10", "$0.99", "10 gems", "A pouch", items[0]);
+        assertItem("gem50", "$3.99", "50 gems", "A chest", items[1]);
+        assertNull(items[2]);
+        NativeCalls.Call success = await("nativeIapBuySuccessCB");
+        assertEquals(Arrays.asList(3, 2, "gem50"), Arrays.asList(success.args[0], success.args[1], ((IapItemInfo) success.args[2]).pid));
+        assertTrue(BillingService.owned.isEmpty());
+    }
+
+    @Test
+    public void failedSetupGivesAnEmptyListAndBuyingShowsThePlayStoreDialog() {
+        app.declareActionUnbindable(IInAppBillingService.ACTION_BIND);
+        NativeCalls.Call list = init(4);
+        assertEquals(Arrays.asList(4, 0, 0), Arrays.asList(list.args[0], list.args[1], ((IapItemList[]) list.args[2]).length));
+
+        InApp.iapBuyItem(5, "gem10", 1, "");
+        NativeCalls.settle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Play Store could not be accessed"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NativeCalls.settle();
+        assertEquals(Arrays.asList(5, 4), Arrays.asList(NativeCalls.last("nativeIapBuyCanceledCB").args));
+    }
+
+    @Test
+    public void unpaidBuyIsCanceledAndAStoreErrorFails() {
+        init(6);
+        InApp.iapBuyItem(7, "gem10", 1, "");
+        handBack(buyScreen());
+        assertEquals(Arrays.asList(7, 4), Arrays.asList(await("nativeIapBuyCanceledCB").args));
+
+        InApp.iapBuyItem(8, "unsold", 1, "");
+        NativeCalls.Call failed = await("nativeIapBuyFailedCB");
+        IapErrorStateValue error = (IapErrorStateValue) failed.args[3];
+        assertEquals(Arrays.asList(8, 3, null, "4", "Unable to buy item unsold"), Arrays.asList(failed.args[0],
+                failed.args[1], ((IapItemInfo) failed.args[2]).pid, error.errorCode, error.errorMsg));
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void paidBuyIsConsumedThenReportedAndAFailedConsumeFails() throws Exception {
+        init(9);
+        BillingService.paid = true;
+        InApp.iapBuyItem(10, "gem10", 1, "");
+        handBack(buyScreen());
+        NativeCalls.Call success = await("nativeIapBuySuccessCB");
+        IapItemInfo item = (IapItemInfo) success.args[2];
+        String[] receipt = (String[]) success.args[3];
+        JSONObject purchase = new JSONObject(receipt[2]);
+        assertEquals(Arrays.asList(10, 2, "gem10", 1, purchase.getString("orderId"), "gem10"), Arrays.asList(success.args[0],
+                success.args[1], item.pid, item.quantity, item.orderKey, purchase.getString("productId")));
+        assertEquals(Arrays.asList("1", "GoogleInAppBilling", null), Arrays.asList(receipt[0], receipt[1], receipt[4]));
+        assertFalse(receipt[3].isEmpty());
+        assertTrue(BillingService.owned.isEmpty());
+
+        InApp.iapBuyItem(11, "gem50", 1, "");
+        Activity screen = buyScreen();
+        BillingService.owned.clear(); // the store no longer holds the purchase when it is consumed
+        handBack(screen);
+        NativeCalls.Call failed = await("nativeIapBuyFailedCB");
+        assertEquals(Arrays.asList(11, 3, "gem50", "8"), Arrays.asList(failed.args[0], failed.args[1],
+                ((IapItemInfo) failed.args[2]).pid, ((IapErrorStateValue) failed.args[3]).errorCode));
+    }
+
+    @Test
+    public void uninitializeDisposesTheHelperAndOtherResultsAreNotBillings() {
+        init(12);
+        InApp.iapBuyItem(13, "gem10", 5, "");
+        assertFalse(InApp.onActivityResult(6, Activity.RESULT_CANCELED, null));
+        InApp.iapUninitialize();
+        assertNull(InApp.billingHelper);
+        assertEquals(1, app.getUnboundServiceConnections().size());
+        handBack(buyScreen());
+        InApp.iapInitialize(14, IDS, "tag");
+        InApp.iapUninitialize();
+        NativeCalls.settle();
+        NativeCalls.settle();
+        assertEquals(Arrays.asList("nativeIapGetItemListCB"), NativeCalls.names());
+    }
+}
