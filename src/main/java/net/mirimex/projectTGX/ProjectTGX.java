@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import com.facebook.Session;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import net.mirimex.module.inapp.InApp;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -69,6 +70,7 @@ public class ProjectTGX extends Cocos2dxActivity
         instance = this;
         activity = this;
         cocosActivity = this;
+        InApp.activity = this;
         mainHandler = new Handler(Looper.getMainLooper());
 
         noticeWebView = addPageWebView();
@@ -111,6 +113,9 @@ public class ProjectTGX extends Cocos2dxActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Each helper takes the results meant for it; the rest go to the activity.
+        if (InApp.onActivityResult(requestCode, resultCode, data))
+            return;
         if (Session.getActiveSession() != null)
             Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
