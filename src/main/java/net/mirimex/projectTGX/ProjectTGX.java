@@ -3,6 +3,7 @@ package net.mirimex.projectTGX;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+
+import kr.co.callalin.npaccount.NPAForGideros;
 
 /**
  * The game's activity. The game's native side calls the static entry points below and is called
@@ -67,6 +70,16 @@ public class ProjectTGX extends Cocos2dxActivity {
         spinnerDialog = new ProgressDialog(this);
         spinnerDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         spinnerDialog.setCancelable(false);
+
+        NPAForGideros.getInstance(this);
+        // Starts the account SDK, which fetches its init data
+        NPAForGideros.npaInstance();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        NPAForGideros.onActivityResult(this, requestCode, resultCode, data);
     }
 
     private WebView addPageWebView() {

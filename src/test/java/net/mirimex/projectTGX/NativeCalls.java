@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kr.co.callalin.npaccount.NPAForGideros;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -125,6 +127,84 @@ public final class NativeCalls {
         @Implementation
         protected void TGXActivityReturn() {
             record("TGXActivityReturn");
+        }
+    }
+
+    @Implements(NPAForGideros.class)
+    public static class ShadowNPAForGideros {
+        @Implementation
+        protected void onNPABannerClick(String landInfo) {
+            record("onNPABannerClick", landInfo);
+        }
+
+        @Implementation
+        protected void onNPABannerDismiss() {
+            record("onNPABannerDismiss");
+        }
+
+        @Implementation
+        protected void onNPABannerFailed(String resultJSON) {
+            record("onNPABannerFailed", resultJSON);
+        }
+
+        @Implementation
+        protected void onNPAEndingBannerClick(String landInfo) {
+            record("onNPAEndingBannerClick", landInfo);
+        }
+
+        @Implementation
+        protected void onNPAEndingBannerDismiss() {
+            record("onNPAEndingBannerDismiss");
+        }
+
+        @Implementation
+        protected void onNPAEndingBannerExit() {
+            record("onNPAEndingBannerExit");
+        }
+
+        @Implementation
+        protected void onNPAEndingBannerFailed(String resultJSON) {
+            record("onNPAEndingBannerFailed", resultJSON);
+        }
+
+        @Implementation
+        protected void onNPAGetFriends(String resultJSON) {
+            record("onNPAGetFriends", resultJSON);
+        }
+
+        @Implementation
+        protected void onNPAGetLoginType(String resultJSON) {
+            record("onNPAGetLoginType", resultJSON);
+        }
+
+        @Implementation
+        protected void onNPAGetUserinfo(String resultJSON) {
+            record("onNPAGetUserinfo", resultJSON);
+        }
+
+        @Implementation
+        protected void onNPALogin(String resultJSON) {
+            record("onNPALogin", resultJSON);
+        }
+
+        @Implementation
+        protected void onNPALogout(String resultJSON) {
+            record("onNPALogout", resultJSON);
+        }
+
+        @Implementation
+        protected void onNPAPutCoupon(String resultJSON) {
+            record("onNPAPutCoupon", resultJSON);
+        }
+
+        @Implementation
+        protected void onNPARecvPush(String jsonData) {
+            record("onNPARecvPush", jsonData);
+        }
+
+        @Implementation
+        protected void onNPAUnregisterService(String resultJSON) {
+            record("onNPAUnregisterService", resultJSON);
         }
     }
 }

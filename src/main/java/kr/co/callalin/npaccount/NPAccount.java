@@ -1,0 +1,403 @@
+package kr.co.callalin.npaccount;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+import kr.co.callalin.npaccount.NPResource.NPRES;
+import kr.co.callalin.npaccount.request.NPGetFriendsRequest;
+import kr.co.callalin.npaccount.request.NPGetUserInfoRequest;
+import kr.co.callalin.npaccount.request.NPLoginRequest;
+import kr.co.callalin.npaccount.request.NPRequest;
+import kr.co.callalin.npaccount.request.NPRequestType;
+import kr.co.callalin.npaccount.resultset.NPGetInitDataResultSet;
+import kr.co.callalin.npaccount.resultset.NPLoginResult;
+import kr.co.callalin.npaccount.resultset.NPResult;
+import kr.co.callalin.npaccount.resultset.NXErrorResultSet;
+import kr.co.callalin.npaccount.resultset.NXResultSet;
+import kr.co.callalin.util.DebugLog;
+
+/**
+ * The account SDK. getInstance(activity) makes the one instance: it reads the client ID and the
+ * server address from the manifest's meta-data (NPA_CLIENT_ID, NPA_SERVER_URL) and asks the server
+ * for its init data. Requests go to the server off the UI thread, and their listeners are called
+ * on that thread.
+ */
+public class NPAccount {
+    static NPAccount instance;
+
+    private final Context context;
+    private final String serverURL;
+    NPPrefCtl prefCtl;
+
+    public interface NPListener {
+        void onResult(NPResult result);
+    }
+
+    public interface NPBannerListener {
+        void onBannerClick(Activity bannerActivity, String landInfo);
+
+        void onDismissBanner();
+
+        void onFailed(NPResult result);
+    }
+
+    public interface NPEndingBannerListener {
+        void onBannerClick(Activity bannerActivity, String landInfo);
+
+        void onDismissBanner();
+
+        void onExit(Activity bannerActivity);
+
+        void onFailed(NPResult result);
+    }
+
+    public interface NXLoginCallBack {
+        void OnComplete(NXResultSet result);
+
+        void OnFail(NXErrorResultSet error);
+    }
+
+    public interface NPGetNexonSNCallBack {
+        void OnComplete(NXResultSet result);
+
+        void OnFail(NXErrorResultSet error);
+    }
+
+    /**
+     * What a notification is about, with the text it shows when it comes without a message.
+     */
+    public enum NPPushNotificationType {
+        NPPushNotificationTypeLogin(NPRES.npres_push_login),
+        NPPushNotificationTypeHelpCenter(NPRES.npres_push_helpcenter),
+        NPPushNotificationTypePush(NPRES.npres_push_message);
+
+        final NPRES text;
+
+        NPPushNotificationType(NPRES text) {
+            this.text = text;
+        }
+    }
+
+    static class InitDataResult extends NPResult {
+        NPGetInitDataResultSet result;
+
+        InitDataResult() {
+            super(0, null);
+        }
+    }
+
+    private NPAccount(Activity activity) {
+        context = activity.getApplicationContext();
+        Bundle settings;
+        try {
+            settings = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        String clientID = settings.getString("NPA_CLIENT_ID");
+        serverURL = settings.getString("NPA_SERVER_URL");
+        NPCommonPrefCtl.getInstance(context, clientID);
+        prefCtl = new NPPrefCtl(context, clientID);
+        sendRequest(new NPRequest(NPRequestType.GetInitData, new NPListener() {
+            public void onResult(NPResult result) {
+                if (result.errorCode != 0)
+                    return;
+                NPGetInitDataResultSet initData = ((InitDataResult) result).result;
+                Gson gson = new Gson();
+                NPCommonPrefCtl common = NPCommonPrefCtl.getInstance();
+                common.setCustomerService(initData.customerService == null ? ""
+                        : gson.toJson(initData.customerService));
+                // The ending banner screen reads endBannerInfo out of the whole init data
+                common.setEndingBanner(gson.toJson(initData));
+                common.setServiceID(initData.serviceID);
+            }
+        }, InitDataResult.class));
+    }
+
+    public static NPAccount getInstance(Activity activity) {
+        if (instance == null) {
+            synchronized (NPAccount.class) {
+                if (instance == null)
+                    instance = new NPAccount(activity);
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Null until getInstance(activity) has made the instance.
+     */
+    public static NPAccount getInstance() {
+        return instance;
+    }
+
+    /**
+     * Posts the request's parameters, with the signed-in account's NPSN, as JSON to the server
+     * under the request type's name, on a thread of its own, and reads the answer into the
+     * request's result class. An unreachable server gives ERR_SDK_NETWORK. A successful login
+     * stores the account before the listener hears of it.
+     */
+    public void sendRequest(final NPRequest request) {
+        new Thread(new Runnable() {
+            public void run() {
+                NPResult result = post(request);
+                result.requestTag = request.type.getCode();
+                DebugLog.log(request.type + " " + result);
+                if (result.errorCode == 0 && request instanceof NPLoginRequest) {
+                    prefCtl.setNPSN(((NPLoginResult) result).result.npsn);
+                    prefCtl.setLogin((String) request.params.get("id"), null, null, null,
+                            String.valueOf(request.params.get("loginType")));
+                    prefCtl.setSNSToken((String) request.params.get("token"));
+                }
+                if (request.listener != null)
+                    request.listener.onResult(result);
+            }
+        }).start();
+    }
+
+    private NPResult post(NPRequest request) {
+        Gson gson = new Gson();
+        if (!request.params.containsKey("npsn"))
+            request.params.put("npsn", prefCtl.getNPSN());
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(serverURL + "/"
+                    + request.type.name()).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(gson.toJson(request.params).getBytes("UTF-8"));
+            out.close();
+            Reader in = new InputStreamReader(connection.getInputStream(), "UTF-8");
+            try {
+                return gson.fromJson(in, request.resultType);
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            NPResult result = gson.fromJson("{}", request.resultType);
+            result.errorCode = NPErrorCode.ERR_SDK_NETWORK;
+            result.errorText = NPRES.npres_network_error.getText();
+            result.errorDetail = e.toString();
+            return result;
+        }
+    }
+
+    /**
+     * Guest login (9999) signs in with the device's Android id.
+     */
+    public void login(Activity activity, int loginType, NPListener listener) {
+        if (loginType == NPRequestType.LoginWithGuest.getLoginType()) {
+            NPLoginRequest request = new NPLoginRequest(NPRequestType.LoginWithGuest, listener);
+            request.set(NPCommonPrefCtl.getInstance().getAndroidID(), "", loginType);
+            sendRequest(request);
+            return;
+        }
+        // Type 1 comes with "Account screens", Facebook, Google+, Naver with "Account SDK social logins"
+        NPLoginResult result = new NPLoginResult(NPErrorCode.ERR_SDK_NOT_SUPPORTED,
+                NPRES.npres_not_supported.getText());
+        result.requestTag = NPRequestType.getCodeFromLoginType(loginType);
+        listener.onResult(result);
+    }
+
+    public void loginForKakao(Activity activity, String kakaoID, String kakaoAccessToken,
+                              NPListener listener) {
+        NPLoginRequest request = new NPLoginRequest(NPRequestType.LoginWithKakao, listener);
+        request.set(kakaoID, kakaoAccessToken, NPRequestType.LoginWithKakao.getLoginType());
+        sendRequest(request);
+    }
+
+    /**
+     * 0 when no account is signed in.
+     */
+    public int getLoginType() {
+        return prefCtl.getLoginType();
+    }
+
+    public void getUserInfo(NPListener listener) {
+        sendRequest(new NPGetUserInfoRequest(listener));
+    }
+
+    public void getFriends(NPListener listener) {
+        sendRequest(new NPGetFriendsRequest(listener));
+    }
+
+    /**
+     * Signs out at the server; once it agrees, the stored account is cleared.
+     */
+    public void logout(final NPListener listener) {
+        sendRequest(new NPRequest(NPRequestType.Logout, new NPListener() {
+            public void onResult(NPResult result) {
+                if (result.errorCode == 0)
+                    prefCtl.removeAll();
+                listener.onResult(result);
+            }
+        }));
+    }
+
+    /**
+     * Leaves the service at the server; once it agrees, both preference stores are cleared.
+     */
+    public void unregisterService(final NPListener listener) {
+        sendRequest(new NPRequest(NPRequestType.UnregisterService, new NPListener() {
+            public void onResult(NPResult result) {
+                if (result.errorCode == 0) {
+                    prefCtl.removeAll();
+                    NPCommonPrefCtl.getInstance().removeAll();
+                }
+                listener.onResult(result);
+            }
+        }));
+    }
+
+    /**
+     * A dialog with one input. OK sends the code; the server's answer goes to the listener.
+     */
+    public void showInputCoupon(final Activity activity, final NPListener listener) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                final EditText input = new EditText(activity);
+                new AlertDialog.Builder(activity).setTitle(NPRES.npres_coupon.getText()).setView(input)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                sendRequest(new NPRequest(NPRequestType.PutCoupon, listener)
+                                        .put("code", input.getText().toString()));
+                            }
+                        }).setNegativeButton(android.R.string.cancel, null).show();
+            }
+        });
+    }
+
+    /**
+     * Registers with GCM off the UI thread and sends the registration id to the server.
+     */
+    public void gcmInit(final Activity activity, final String senderID) {
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    String registrationID = GoogleCloudMessaging.getInstance(activity).register(senderID);
+                    sendRequest(new NPRequest(NPRequestType.RegisterPush, null).put("regID", registrationID));
+                } catch (IOException e) {
+                    DebugLog.log("GCM registration failed: " + e.getMessage());
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * A status-bar notification showing the message, or the type's text when there is none.
+     */
+    public static void pushNotification(Context context, String message, NPPushNotificationType type) {
+        NotificationManager manager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        CharSequence appName = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("npaccount", appName,
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, "npaccount");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        builder.setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle(appName)
+                .setContentText(message != null ? message : type.text.getText()).setAutoCancel(true);
+        manager.notify(type.ordinal(), builder.build());
+    }
+
+    public void sendEvent(String category, String action, String label, long value) {
+        EasyTracker.getInstance(context).send(MapBuilder.createEvent(category, action, label, value).build());
+    }
+
+    public void sendScreen(String screenName) {
+        EasyTracker tracker = EasyTracker.getInstance(context);
+        tracker.set(Fields.SCREEN_NAME, screenName);
+        tracker.send(MapBuilder.createAppView().build());
+    }
+
+    public void sendEcommerceItem(String transactionID, String name, String sku, String category,
+                                  double price, long quantity, String currencyCode) {
+        EasyTracker.getInstance(context).send(MapBuilder.createItem(transactionID, name, sku, category,
+                price, quantity, currencyCode).build());
+    }
+
+    public void sendEcommerceTransaction(String transactionID, String affiliation, double revenue,
+                                         double tax, double shipping, String currencyCode) {
+        EasyTracker.getInstance(context).send(MapBuilder.createTransaction(transactionID, affiliation,
+                revenue, tax, shipping, currencyCode).build());
+    }
+
+    public void startSession() {
+        EasyTracker.getInstance(context).send(MapBuilder.createAppView()
+                .set(Fields.SESSION_CONTROL, "start").build());
+    }
+
+    public void endSession() {
+        EasyTracker.getInstance(context).send(MapBuilder.createAppView()
+                .set(Fields.SESSION_CONTROL, "end").build());
+    }
+
+    public void commonShare(Activity activity, String title, String message, String url) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, message + " " + url);
+        activity.startActivity(Intent.createChooser(intent, title));
+    }
+
+    public void showBanner(Activity activity, int bannerType, NPBannerListener listener) {
+        // "Account screens: banners and service" fills this
+        listener.onFailed(new NPResult(NPErrorCode.ERR_SDK_NOT_SUPPORTED, NPRES.npres_not_supported.getText()));
+    }
+
+    public void showEndingBanner(Activity activity, NPEndingBannerListener listener) {
+        // "Account screens: banners and service" fills this
+        listener.onFailed(new NPResult(NPErrorCode.ERR_SDK_NOT_SUPPORTED, NPRES.npres_not_supported.getText()));
+    }
+
+    public void showCustomerService(Activity activity) {
+        // "Account screens: banners and service" fills this
+    }
+
+    public void showCustomerService(Activity activity, Map params) {
+        // "Account screens: banners and service" fills this
+    }
+
+    public void showFAQ(Activity activity) {
+        // "Account screens: banners and service" fills this
+    }
+
+    public void showNotice(Activity activity) {
+        // "Account screens: banners and service" fills this
+    }
+
+    public void showWeb(Activity activity, String title, String url) {
+        // "Account screens: banners and service" fills this
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data,
+                                 NPListener listener) {
+        // "Account screens" and "Account SDK social logins" route their screens' results here
+    }
+}
