@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import com.facebook.Session;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import kr.co.callalin.npaccount.NPAForGideros;
 import net.mirimex.module.inapp.InApp;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -85,6 +86,10 @@ public class ProjectTGX extends Cocos2dxActivity
         googleApiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.plus.e.c, null)
                 .addScope(com.google.android.gms.plus.e.d).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
+
+        NPAForGideros.getInstance(this);
+        // Starts the account SDK, which fetches its init data
+        NPAForGideros.npaInstance();
     }
 
     @Override
@@ -125,6 +130,7 @@ public class ProjectTGX extends Cocos2dxActivity
             else
                 GMSHelper.onComplete(false, ConnectionResult.SIGN_IN_REQUIRED);
         }
+        NPAForGideros.onActivityResult(this, requestCode, resultCode, data);
     }
 
     private WebView addPageWebView() {
