@@ -3,8 +3,9 @@
  * An HTTP server on the address of the manifest setting NPA_SERVER_URL (127.0.0.1), started by the
  * tests and the start. Each request is a POST of JSON parameters to /<request type>; the answer is
  * JSON with errorCode (0 or the server's error), errorText and the request's result, taken from
- * this class's own state, which a test or the start fills. Unknown request types and accounts
- * answer with an error code. It logs what it gets under the tag "NPAccountServer".
+ * this class's own state, which a test or the start fills. Unknown request types, accounts and
+ * terms answer with an error code; a banner type with none gives an empty list. It logs what it
+ * gets under the tag "NPAccountServer".
  */
 package kr.co.callalin.server;
 
@@ -34,6 +35,7 @@ public class NPAccountServer {
     public static final int UNKNOWN_ACCOUNT = -101;
     public static final int WRONG_COUPON = -301;
     public static final int USED_COUPON = -302;
+    public static final int UNKNOWN_TERM = -501;
 
     /** Requests that need a known account (their npsn parameter). */
     static final Set<String> ACCOUNT_REQUESTS = new HashSet<>(List.of("GetUserInfo", "GetFriends", "Logout",
@@ -51,6 +53,10 @@ public class NPAccountServer {
     public static final Set<String> usedCoupons = new HashSet<>();
     /** Push registration id to the NPSN it was sent with (0: none signed in). */
     public static final Map<String, Long> pushRegistrations = new HashMap<>();
+    /** Banner type to its banners (sn, imgURL, imgLandType, imgLandURL, buttonText, landType, landURL). */
+    public static final Map<Integer, List<JsonObject>> banners = new HashMap<>();
+    /** Term id to the term's title and content. */
+    public static final Map<Integer, JsonObject> terms = new HashMap<>();
 
     private static HttpServer server;
     private static long nextNPSN;
@@ -59,7 +65,7 @@ public class NPAccountServer {
     public static synchronized void start(Context context) throws Exception {
         stop();
         initData = new JsonObject();
-        for (Map<?, ?> map : List.of(logins, users, friends, coupons, pushRegistrations))
+        for (Map<?, ?> map : List.of(logins, users, friends, coupons, pushRegistrations, banners, terms))
             map.clear();
         usedCoupons.clear();
         nextNPSN = 100001;
@@ -116,6 +122,20 @@ public class NPAccountServer {
                 return answer;
             case "RegisterPush":
                 pushRegistrations.put(params.get("regID").getAsString(), npsn);
+                return answer;
+            case "GetBannerList":
+                JsonArray bannerList = new JsonArray();
+                for (JsonObject banner : banners.getOrDefault(params.get("bannerType").getAsInt(), List.of()))
+                    bannerList.add(banner);
+                JsonObject bannerResult = new JsonObject();
+                bannerResult.add("bannerList", bannerList);
+                answer.add("result", bannerResult);
+                return answer;
+            case "GetTerms":
+                JsonObject term = terms.get(params.get("termID").getAsInt());
+                if (term == null)
+                    return error(UNKNOWN_TERM, "unknown term");
+                answer.add("keyValueStringSet", term);
                 return answer;
         }
         if (user == null && ACCOUNT_REQUESTS.contains(type))

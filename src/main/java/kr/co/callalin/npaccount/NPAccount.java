@@ -9,10 +9,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.callalin.npaccount.NPCustomerServiceActivity;
+import com.callalin.npaccount.NPEndingBannerActivity;
+import com.callalin.npaccount.NPFullBannerActivity;
+import com.callalin.npaccount.NPHelpCenterActivity;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -25,6 +30,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Iterator;
 import java.util.Map;
 
 import kr.co.callalin.npaccount.NPResource.NPRES;
@@ -33,11 +39,14 @@ import kr.co.callalin.npaccount.request.NPGetUserInfoRequest;
 import kr.co.callalin.npaccount.request.NPLoginRequest;
 import kr.co.callalin.npaccount.request.NPRequest;
 import kr.co.callalin.npaccount.request.NPRequestType;
+import kr.co.callalin.npaccount.resultset.NPBanner;
+import kr.co.callalin.npaccount.resultset.NPGetBannerListResultSet;
 import kr.co.callalin.npaccount.resultset.NPGetInitDataResultSet;
 import kr.co.callalin.npaccount.resultset.NPLoginResult;
 import kr.co.callalin.npaccount.resultset.NPResult;
 import kr.co.callalin.npaccount.resultset.NXErrorResultSet;
 import kr.co.callalin.npaccount.resultset.NXResultSet;
+import kr.co.callalin.util.DateUtil;
 import kr.co.callalin.util.DebugLog;
 
 /**
@@ -366,34 +375,129 @@ public class NPAccount {
         activity.startActivity(Intent.createChooser(intent, title));
     }
 
-    public void showBanner(Activity activity, int bannerType, NPBannerListener listener) {
-        // "Account screens: banners and service" fills this
-        listener.onFailed(new NPResult(NPErrorCode.ERR_SDK_NOT_SUPPORTED, NPRES.npres_not_supported.getText()));
+    private NPBannerListener bannerListener;
+    private NPEndingBannerListener endingBannerListener;
+
+    static class BannerListResult extends NPResult {
+        NPGetBannerListResultSet result;
+
+        BannerListResult() {
+            super(0, null);
+        }
+    }
+
+    /**
+     * Asks the server for the banners of that type and shows those not put off for today in
+     * NPFullBannerActivity; the listener hears of taps and the dismissal, or of the failure.
+     */
+    public void showBanner(final Activity activity, int bannerType, final NPBannerListener listener) {
+        bannerListener = listener;
+        sendRequest(new NPRequest(NPRequestType.GetBannerList, new NPListener() {
+            public void onResult(NPResult result) {
+                if (result.errorCode != 0) {
+                    listener.onFailed(result);
+                    return;
+                }
+                NPGetBannerListResultSet banners = ((BannerListResult) result).result;
+                String today = DateUtil.getToday("yyyyMMdd");
+                for (Iterator<NPBanner> i = banners.bannerList.iterator(); i.hasNext(); )
+                    if (today.equals(NPCommonPrefCtl.getInstance().getNotShowDateForBanner(i.next().sn)))
+                        i.remove();
+                if (banners.bannerList.isEmpty()) {
+                    listener.onFailed(new NPResult(NPErrorCode.ERR_SDK_NO_BANNER, NPRES.npres_no_banner.getText()));
+                    return;
+                }
+                start(activity, new Intent(activity, NPFullBannerActivity.class)
+                        .putExtra("NPGetBannerListResultSet", new Gson().toJson(banners)));
+            }
+        }, BannerListResult.class).put("bannerType", bannerType));
+    }
+
+    /**
+     * part 0 is the banner's image, 1 its button: the listener gets that part's landing info.
+     */
+    public void clickBanner(Activity activity, NPBanner banner, int part) {
+        bannerListener.onBannerClick(activity, part == 0 ? banner.imgLandURL : banner.landURL);
+    }
+
+    public void dismissBannerActivity(Activity activity) {
+        activity.finish();
+        bannerListener.onDismissBanner();
+    }
+
+    /**
+     * The day (yyyyMMdd) on which the banner is not shown, "" to show it again.
+     */
+    public void setNotShowDateForBanner(int sn, String date) {
+        NPCommonPrefCtl.getInstance().setNotShowDateForBanner(sn, date);
     }
 
     public void showEndingBanner(Activity activity, NPEndingBannerListener listener) {
-        // "Account screens: banners and service" fills this
-        listener.onFailed(new NPResult(NPErrorCode.ERR_SDK_NOT_SUPPORTED, NPRES.npres_not_supported.getText()));
+        endingBannerListener = listener;
+        start(activity, new Intent(activity, NPEndingBannerActivity.class)
+                .putExtra("endingBanner", NPCommonPrefCtl.getInstance().getEndingBanner()));
+    }
+
+    /**
+     * action 0 is the image, 1 the button: landing type 0 opens the part's URL, any other goes to
+     * the listener as a click. 2 is game exit, 3 the back key.
+     */
+    public void clickEndingBanner(Activity activity, NPBanner banner, int action) {
+        if (action == 2) {
+            endingBannerListener.onExit(activity);
+        } else if (action == 3) {
+            endingBannerListener.onDismissBanner();
+        } else if ((action == 0 ? banner.imgLandType : banner.landType) == 0) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(action == 0 ? banner.imgLandURL : banner.landURL)));
+        } else {
+            endingBannerListener.onBannerClick(activity, action == 0 ? banner.imgLandURL : banner.landURL);
+        }
     }
 
     public void showCustomerService(Activity activity) {
-        // "Account screens: banners and service" fills this
+        showCustomerService(activity, null);
     }
 
+    /**
+     * params (such as "questionInfos") go to the screen as JSON.
+     */
     public void showCustomerService(Activity activity, Map params) {
-        // "Account screens: banners and service" fills this
+        start(activity, new Intent(activity, NPCustomerServiceActivity.class)
+                .putExtra("customerService", NPCommonPrefCtl.getInstance().getCustomerService())
+                .putExtra("params", params == null ? null : new Gson().toJson(params)));
     }
 
     public void showFAQ(Activity activity) {
-        // "Account screens: banners and service" fills this
+        showWeb(activity, null, setting("NPA_FAQ_URL"));
     }
 
     public void showNotice(Activity activity) {
-        // "Account screens: banners and service" fills this
+        showWeb(activity, null, setting("NPA_NOTICE_URL"));
     }
 
+    /**
+     * The page in NPHelpCenterActivity; it has no title bar, so title is not shown.
+     */
     public void showWeb(Activity activity, String title, String url) {
-        // "Account screens: banners and service" fills this
+        start(activity, new Intent(activity, NPHelpCenterActivity.class).putExtra("url", url));
+    }
+
+    private static void start(final Activity activity, final Intent intent) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                activity.startActivity(intent);
+            }
+        });
+    }
+
+    private String setting(String name) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data,

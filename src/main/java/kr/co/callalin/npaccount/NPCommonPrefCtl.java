@@ -88,6 +88,13 @@ public class NPCommonPrefCtl {
         return getPref().getString("endingBanner", "");
     }
 
+    /**
+     * "" when the banner has no don't-show date.
+     */
+    public String getNotShowDateForBanner(int sn) {
+        return getPref().getString("notShowDate." + sn, "");
+    }
+
     public String getServiceID() {
         return getPref().getString("serviceID", "");
     }
@@ -107,6 +114,10 @@ public class NPCommonPrefCtl {
 
     public void setEndingBanner(String value) {
         getEditor().putString("endingBanner", value).commit();
+    }
+
+    public void setNotShowDateForBanner(int sn, String date) {
+        getEditor().putString("notShowDate." + sn, date).commit();
     }
 
     public void setServiceID(String value) {

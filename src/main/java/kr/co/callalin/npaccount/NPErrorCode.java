@@ -8,6 +8,8 @@ public class NPErrorCode {
     /** The server could not be reached or gave no readable answer. */
     public static final int ERR_SDK_NETWORK = -1;
     public static final int ERR_SDK_NOT_SUPPORTED = 10001;
+    /** showBanner found no banner of that type left to show today. */
+    public static final int ERR_SDK_NO_BANNER = 10002;
     public static final int ERR_SDK_FACEBOOK_LOGIN = 21400;
     public static final int ERR_SDK_FACEBOOK_PERMISSION = 21401;
 }

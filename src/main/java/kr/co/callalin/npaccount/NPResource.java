@@ -16,6 +16,7 @@ public class NPResource {
         npres_need_naver_client_info("Naver client settings are missing."),
         npres_naverchn_refresh_token_failed("Naver token could not be refreshed."),
         npres_coupon("Enter your coupon code"),
+        npres_no_banner("No banner to show."),
         npres_push_login("You are signed in."),
         npres_push_helpcenter("Your question has been sent."),
         npres_push_message("You have a new message.");

@@ -15,6 +15,7 @@ public enum NPRequestType {
     GetTerms(8),
     FacebookPost(9),
     FacebookImage(10),
+    GetBannerList(11),
     LoginWithNX(101, 1),
     LoginWithFacebook(102, 4),
     LoginWithKakao(103, 5),
