@@ -2,7 +2,9 @@
  * Stand-in for the Facebook SDK's Graph API request (an outside service, not rebuilt). It answers
  * a GET of a path from the signed-in user's Graph data that Session holds (only the asked
  * "fields" when given); without an open session or with no data at the path it answers with the
- * Graph API's error. executeAsync answers on the main thread, as the SDK does.
+ * Graph API's error. A POST (a post to me/feed or me/photos) needs the publish_actions permission
+ * and adds its parameters to the path's "data" list in that Graph data. executeAsync answers on
+ * the main thread, as the SDK does.
  */
 package com.facebook;
 
@@ -10,8 +12,11 @@ import android.os.Bundle;
 
 import com.facebook.model.GraphUser;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.UUID;
 
 public class Request {
 
@@ -26,12 +31,22 @@ public class Request {
     private final Session session;
     private final String graphPath;
     private final Bundle parameters;
+    private final HttpMethod httpMethod;
     private Callback callback;
 
     public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
         this.session = session;
         this.graphPath = graphPath;
         this.parameters = parameters;
+        this.httpMethod = httpMethod;
+        this.callback = callback;
+    }
+
+    public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod) {
+        this(session, graphPath, parameters, httpMethod, null);
+    }
+
+    public final void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -54,6 +69,8 @@ public class Request {
     private Response answer() {
         if (session == null || !session.isOpened())
             return new Response(null, new FacebookRequestError(190, "An active access token must be used"));
+        if (httpMethod == HttpMethod.POST)
+            return post();
         JSONObject data = Session.graph.get(graphPath);
         if (data == null)
             return new Response(null, new FacebookRequestError(100, "Unknown path components: /" + graphPath));
@@ -62,6 +79,25 @@ public class Request {
             return new Response(data, null);
         try {
             return new Response(new JSONObject(data, fields.split(",")), null);
+        } catch (JSONException e) {
+            return new Response(null, new FacebookRequestError(100, e.getMessage()));
+        }
+    }
+
+    private Response post() {
+        if (!session.getPermissions().contains("publish_actions"))
+            return new Response(null, new FacebookRequestError(200, "(#200) The user hasn't authorized the application to perform this action"));
+        try {
+            JSONObject post = new JSONObject().put("id", UUID.randomUUID().toString());
+            for (String key : parameters.keySet())
+                post.put(key, parameters.get(key));
+            synchronized (Session.graph) {
+                JSONObject edge = Session.graph.computeIfAbsent(graphPath, path -> new JSONObject());
+                if (!edge.has("data"))
+                    edge.put("data", new JSONArray());
+                edge.getJSONArray("data").put(post);
+            }
+            return new Response(new JSONObject().put("id", post.get("id")), null);
         } catch (JSONException e) {
             return new Response(null, new FacebookRequestError(100, e.getMessage()));
         }

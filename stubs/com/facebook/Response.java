@@ -20,6 +20,10 @@ public class Response {
         return graphObject;
     }
 
+    public final <T extends GraphObject> T getGraphObjectAs(Class<T> graphObjectClass) {
+        return graphObjectClass.cast(graphObject);
+    }
+
     public final FacebookRequestError getError() {
         return error;
     }

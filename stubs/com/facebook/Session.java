@@ -3,25 +3,36 @@
  * Whom the service signs in and what that user allows are its own state below, filled by a test or
  * the start: a session opens when the signed-in user's profile ("me") is there and fails to log
  * in when not; a permission request grants what the user allows. State changes reach a request's
- * callback on the main thread, as the SDK's do.
+ * callback and the session's added callbacks on the main thread, as the SDK's do. An opened
+ * session holds an access token; a session is serializable, so it can be saved and restored.
  */
 package com.facebook;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-public class Session {
+public class Session implements Serializable {
+
+    /** Request code of the login screen's result. */
+    public static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
 
     /** The signed-in user's Graph data by path ("me", "me/invitable_friends"); no "me": nobody signs in. */
     public static final Map<String, JSONObject> graph = new ConcurrentHashMap<>();
@@ -33,12 +44,36 @@ public class Session {
 
     private volatile SessionState state = SessionState.CREATED;
     private final List<String> permissions = new ArrayList<>();
+    private volatile String accessToken;
+    private volatile Date expirationDate;
+    private transient List<StatusCallback> callbacks;
 
     public interface StatusCallback {
         void call(Session session, SessionState state, Exception exception);
     }
 
     public Session(Context context) {
+    }
+
+    /** A new active session, opened for reading; the stand-in signs in without a screen, whatever allowLoginUI says. */
+    public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
+        Session session = new Session(activity);
+        setActiveSession(session);
+        session.openForRead(new OpenRequest(activity).setCallback(callback));
+        return session;
+    }
+
+    /** The session serialized under "com.facebook.sdk.Session.saveSessionKey" in the bundle, null when there is none. */
+    public static Session restoreSession(Context context, Object cachingStrategy, StatusCallback callback, Bundle bundle) {
+        byte[] bytes = bundle.getByteArray("com.facebook.sdk.Session.saveSessionKey");
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
+            Session session = (Session) in.readObject();
+            if (callback != null)
+                session.addCallback(callback);
+            return session;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static Session getActiveSession() {
@@ -57,14 +92,40 @@ public class Session {
         return new ArrayList<>(permissions);
     }
 
+    public final String getAccessToken() {
+        return accessToken;
+    }
+
+    public final Date getExpirationDate() {
+        return expirationDate;
+    }
+
+    public final synchronized void addCallback(StatusCallback callback) {
+        if (callbacks == null)
+            callbacks = new CopyOnWriteArrayList<>();
+        callbacks.add(callback);
+    }
+
+    /** Signs out: the token and permissions are dropped and the session is CLOSED. */
+    public final void closeAndClearTokenInformation() {
+        synchronized (this) {
+            accessToken = null;
+            permissions.clear();
+        }
+        change(SessionState.CLOSED, null, null);
+    }
+
     /** Signs the user in (through the Facebook app or the web, alike here): OPENING, then OPENED or CLOSED_LOGIN_FAILED. */
     public final void openForRead(final OpenRequest request) {
         onMainThread(() -> {
             change(SessionState.OPENING, null, request.callback);
-            if (graph.containsKey("me"))
+            if (graph.containsKey("me")) {
+                accessToken = "fb-" + UUID.randomUUID();
+                expirationDate = new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000);
                 change(SessionState.OPENED, null, request.callback);
-            else
+            } else {
                 change(SessionState.CLOSED_LOGIN_FAILED, new FacebookAuthorizationException("Login failed: no user signed in"), request.callback);
+            }
         });
     }
 
@@ -100,6 +161,10 @@ public class Session {
         state = newState;
         if (callback != null)
             callback.call(this, newState, exception);
+        List<StatusCallback> added = callbacks;
+        if (added != null)
+            for (StatusCallback each : added)
+                each.call(this, newState, exception);
     }
 
     static void onMainThread(Runnable runnable) {

@@ -4,7 +4,9 @@
  * tests and the start. Each request is a POST of JSON parameters to /<request type>; the answer is
  * JSON with errorCode (0 or the server's error), errorText and the request's result, taken from
  * this class's own state, which a test or the start fills. Unknown request types and accounts
- * answer with an error code. It logs what it gets under the tag "NPAccountServer".
+ * answer with an error code. A Naver login sends only its token: Naver's service (the Naver
+ * stand-in, OAuthLogin) tells whose it is. GET /join is the account join page, a form filled with
+ * the parameters it was opened with. It logs what it gets under the tag "NPAccountServer".
  */
 package kr.co.callalin.server;
 
@@ -15,6 +17,7 @@ import android.util.Log;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nhn.android.naverlogin.OAuthLogin;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStreamReader;
@@ -77,6 +80,22 @@ public class NPAccountServer {
                 out.write(body);
             }
         });
+        server.createContext("/join", exchange -> {
+            StringBuilder page = new StringBuilder("<html><body><h1>Join</h1><form>");
+            String query = exchange.getRequestURI().getQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] field = pair.split("=", 2);
+                page.append("<p>").append(field[0]).append(" <input name=\"").append(field[0]).append("\" value=\"")
+                        .append(field.length > 1 ? field[1].replace("\"", "&quot;") : "").append("\"></p>");
+            }
+            byte[] body = page.append("</form></body></html>").toString()
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
     }
 
@@ -109,8 +128,16 @@ public class NPAccountServer {
             case "GetInitData":
                 answer.add("result", initData);
                 return answer;
+            case "LoginWithNaver":
+                String naverID = OAuthLogin.validTokens.get(params.get("token").getAsString());
+                if (naverID == null)
+                    return error(UNKNOWN_ACCOUNT, "invalid Naver token");
+                answer.add("result", users.get(account(params.get("loginType").getAsInt(), naverID)));
+                return answer;
             case "LoginWithGuest":
             case "LoginWithKakao":
+            case "LoginWithFacebook":
+            case "LoginWithGPlus":
                 answer.add("result", users.get(account(params.get("loginType").getAsInt(),
                         params.get("id").getAsString())));
                 return answer;

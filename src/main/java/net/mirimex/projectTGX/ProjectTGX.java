@@ -16,6 +16,7 @@ import com.facebook.Session;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import kr.co.callalin.npaccount.NPAForGideros;
+import kr.co.callalin.npaccount.sns.NPFacebook;
 import net.mirimex.module.inapp.InApp;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -50,6 +51,8 @@ public class ProjectTGX extends Cocos2dxActivity
     GoogleApiClient googleApiClient;
     /** The Google access token (set by GoogleTokenTask). */
     String accountName;
+    /** The account SDK's Facebook share dialog, given this activity's lifecycle. */
+    final NPFacebook npFacebook = new NPFacebook();
 
     static native void handleNetworkFailure();
 
@@ -82,6 +85,7 @@ public class ProjectTGX extends Cocos2dxActivity
         spinnerDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         spinnerDialog.setCancelable(false);
         KakaoManager.init(this);
+        npFacebook.createUiHelper(this, savedInstanceState);
 
         googleApiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.plus.e.c, null)
                 .addScope(com.google.android.gms.plus.e.d).addConnectionCallbacks(this)
@@ -121,6 +125,7 @@ public class ProjectTGX extends Cocos2dxActivity
         // Each helper takes the results meant for it; the rest go to the activity.
         if (InApp.onActivityResult(requestCode, resultCode, data))
             return;
+        npFacebook.shareResult(requestCode, resultCode, data);
         if (Session.getActiveSession() != null)
             Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
@@ -194,12 +199,26 @@ public class ProjectTGX extends Cocos2dxActivity
     @Override
     protected void onPause() {
         super.onPause();
+        npFacebook.shareClose(1);
         cocosActivity.runOnGLThread(new BattlePauseRunnable(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        npFacebook.shareClose(2);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        npFacebook.shareSaveInstanceState(outState);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        npFacebook.shareClose(0);
         // While the screen is locked the game stays paused until the window has focus again.
         if (((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
             isWaitingForUnlock = true;

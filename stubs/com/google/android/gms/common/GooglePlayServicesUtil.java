@@ -4,6 +4,9 @@
  */
 package com.google.android.gms.common;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 
 public final class GooglePlayServicesUtil {
@@ -14,5 +17,10 @@ public final class GooglePlayServicesUtil {
 
     public static int isGooglePlayServicesAvailable(Context context) {
         return availability;
+    }
+
+    /** A dialog telling of the error. */
+    public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+        return new AlertDialog.Builder(activity).setMessage("Google Play services error " + errorCode).create();
     }
 }

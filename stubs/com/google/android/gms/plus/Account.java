@@ -1,9 +1,13 @@
 /*
- * Stand-in for Google Play services' Google+ account API (e.h; not part of this project).
+ * Stand-in for Google Play services' Google+ account API (e.h; not part of this project): the
+ * account name, and signing out: clearing the app's default account (b) and revoking its access (a).
  */
 package com.google.android.gms.plus;
 
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
 
 public final class Account {
     Account() {
@@ -12,5 +16,18 @@ public final class Account {
     /** The connected client's account name (its e-mail), or null when it is not connected. */
     public String c(GoogleApiClient client) {
         return client.isConnected() ? GoogleApiClient.signedInAccount : null;
+    }
+
+    /** Clears the connected client's account: the next connect needs a sign-in. */
+    public void b(GoogleApiClient client) {
+        if (client.isConnected())
+            GoogleApiClient.signedInAccount = null;
+    }
+
+    /** Revokes the app's access: its tokens are dropped and the client disconnected. */
+    public PendingResult<Status> a(GoogleApiClient client) {
+        GoogleAuthUtil.tokens.clear();
+        client.disconnect();
+        return new PendingResult<Status>(new Status(0));
     }
 }

@@ -13,6 +13,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.facebook.model.GraphUser;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -38,6 +42,10 @@ import kr.co.callalin.npaccount.resultset.NPLoginResult;
 import kr.co.callalin.npaccount.resultset.NPResult;
 import kr.co.callalin.npaccount.resultset.NXErrorResultSet;
 import kr.co.callalin.npaccount.resultset.NXResultSet;
+import kr.co.callalin.npaccount.sns.NPFacebook;
+import kr.co.callalin.npaccount.sns.NPFacebook$OnFacebookLoginListener;
+import kr.co.callalin.npaccount.sns.NPGooglePlus;
+import kr.co.callalin.npaccount.sns.NPNaverChannel;
 import kr.co.callalin.util.DebugLog;
 
 /**
@@ -50,6 +58,8 @@ public class NPAccount {
     static NPAccount instance;
 
     private final Context context;
+    /** The game's activity, which Google+ requests run on. */
+    private final Activity activity;
     private final String serverURL;
     NPPrefCtl prefCtl;
 
@@ -112,6 +122,7 @@ public class NPAccount {
 
     private NPAccount(Activity activity) {
         context = activity.getApplicationContext();
+        this.activity = activity;
         Bundle settings;
         try {
             settings = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
@@ -208,19 +219,81 @@ public class NPAccount {
     }
 
     /**
-     * Guest login (9999) signs in with the device's Android id.
+     * Guest login (9999) signs in with the device's Android id; Facebook, Google+ and Naver sign
+     * in with that service first and send its id and token.
      */
-    public void login(Activity activity, int loginType, NPListener listener) {
+    public void login(final Activity activity, final int loginType, final NPListener listener) {
         if (loginType == NPRequestType.LoginWithGuest.getLoginType()) {
             NPLoginRequest request = new NPLoginRequest(NPRequestType.LoginWithGuest, listener);
             request.set(NPCommonPrefCtl.getInstance().getAndroidID(), "", loginType);
             sendRequest(request);
             return;
         }
-        // Type 1 comes with "Account screens", Facebook, Google+, Naver with "Account SDK social logins"
+        if (loginType == NPRequestType.LoginWithFacebook.getLoginType()) {
+            NPFacebook.login(activity, prefCtl, new NPFacebook$OnFacebookLoginListener() {
+                public void onResult(final Session session, GraphUser user, Response response,
+                                     Exception exception, SessionState state) {
+                    if (session == null || !session.isOpened()) {
+                        loginFailed(NPRequestType.LoginWithFacebook, new NPResult(NPErrorCode.ERR_SDK_FACEBOOK_LOGIN,
+                                NPRES.npres_facebooklogin.getText(), String.valueOf(exception)), listener);
+                        return;
+                    }
+                    NPFacebook.saveFBSession(session, prefCtl);
+                    new Thread(new Runnable() {
+                        public void run() {
+                            // The Facebook profile gives the id that the server knows the user by
+                            NPFacebook.getUserInfo(new NPResult(0, ""), activity, prefCtl, new NPListener() {
+                                public void onResult(NPResult result) {
+                                    if (result.get("uid") == null) {
+                                        loginFailed(NPRequestType.LoginWithFacebook, result, listener);
+                                        return;
+                                    }
+                                    NPLoginRequest request = new NPLoginRequest(NPRequestType.LoginWithFacebook, listener);
+                                    request.set(result.get("uid"), session.getAccessToken(), loginType);
+                                    sendRequest(request);
+                                }
+                            });
+                        }
+                    }).start();
+                }
+            });
+            return;
+        }
+        if (loginType == NPRequestType.LoginWithGPlus.getLoginType()) {
+            NPGooglePlus.getInstance().login(activity, prefCtl, listener);
+            return;
+        }
+        if (loginType == NPRequestType.LoginWithNaver.getLoginType()) {
+            final NPNaverChannel naver = NPNaverChannel.getInstance();
+            naver.naverChannelLogin(activity, new NPListener() {
+                public void onResult(NPResult result) {
+                    if (result.errorCode != 0) {
+                        loginFailed(NPRequestType.LoginWithNaver, result, listener);
+                        return;
+                    }
+                    // Naver's service tells the server whose token it is
+                    NPLoginRequest request = new NPLoginRequest(NPRequestType.LoginWithNaver, listener);
+                    request.set(null, naver.getAccessToken(), loginType);
+                    sendRequest(request);
+                }
+            });
+            return;
+        }
+        // Type 1 comes with "Account screens"
         NPLoginResult result = new NPLoginResult(NPErrorCode.ERR_SDK_NOT_SUPPORTED,
                 NPRES.npres_not_supported.getText());
         result.requestTag = NPRequestType.getCodeFromLoginType(loginType);
+        listener.onResult(result);
+    }
+
+    /**
+     * A failed login's result, as a login result with the login's tag; one without an error code
+     * (a Facebook profile that gave no id) as ERR_SDK_FACEBOOK_LOGIN.
+     */
+    private static void loginFailed(NPRequestType type, NPResult failure, NPListener listener) {
+        NPLoginResult result = new NPLoginResult(failure.errorCode == 0 ? NPErrorCode.ERR_SDK_FACEBOOK_LOGIN
+                : failure.errorCode, failure.errorText, failure.errorDetail);
+        result.requestTag = type.getCode();
         listener.onResult(result);
     }
 
@@ -238,34 +311,96 @@ public class NPAccount {
         return prefCtl.getLoginType();
     }
 
-    public void getUserInfo(NPListener listener) {
-        sendRequest(new NPGetUserInfoRequest(listener));
+    /**
+     * Signed in with Google+, it comes from Google+ and the server; with Facebook, the server's
+     * answer gets the Facebook profile.
+     */
+    public void getUserInfo(final NPListener listener) {
+        if (prefCtl.getLoginType() == NPRequestType.LoginWithGPlus.getLoginType()) {
+            NPGooglePlus.getInstance().getUserInfo(activity, prefCtl, listener);
+            return;
+        }
+        sendAfterNaverRefresh(new NPGetUserInfoRequest(new NPListener() {
+            public void onResult(NPResult result) {
+                if (result.errorCode == 0 && prefCtl.getLoginType() == NPRequestType.LoginWithFacebook.getLoginType())
+                    NPFacebook.getUserInfo(result, context, prefCtl, listener);
+                else
+                    listener.onResult(result);
+            }
+        }));
     }
 
     public void getFriends(NPListener listener) {
-        sendRequest(new NPGetFriendsRequest(listener));
+        if (prefCtl.getLoginType() == NPRequestType.LoginWithGPlus.getLoginType()) {
+            NPGooglePlus.getInstance().getFriends(activity, null, prefCtl, listener);
+            return;
+        }
+        sendAfterNaverRefresh(new NPGetFriendsRequest(listener));
     }
 
     /**
-     * Signs out at the server; once it agrees, the stored account is cleared.
+     * Signed in with Naver, the Naver token is refreshed first, off the UI thread; a failed
+     * refresh answers in the request's result class.
+     */
+    private void sendAfterNaverRefresh(final NPRequest request) {
+        if (prefCtl.getLoginType() != NPRequestType.LoginWithNaver.getLoginType()) {
+            sendRequest(request);
+            return;
+        }
+        new Thread(new Runnable() {
+            public void run() {
+                NPNaverChannel.getInstance().naverChannelRefreshToken(context, new NPListener() {
+                    public void onResult(NPResult result) {
+                        if (result.errorCode == 0)
+                            sendRequest(request);
+                        else
+                            request.listener.onResult(new Gson().fromJson(result.toString(), request.resultType));
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * Signs out of the service the account signed in with; leaving also deletes Naver's token.
+     */
+    private void signOutOfService(boolean leave) {
+        int loginType = prefCtl.getLoginType();
+        if (loginType == NPRequestType.LoginWithFacebook.getLoginType())
+            NPFacebook.remove(context, prefCtl);
+        else if (loginType == NPRequestType.LoginWithGPlus.getLoginType())
+            NPGooglePlus.getInstance().logout(activity);
+        else if (loginType == NPRequestType.LoginWithNaver.getLoginType() && leave)
+            NPNaverChannel.getInstance().naverChannelDeleteToken(context);
+        else if (loginType == NPRequestType.LoginWithNaver.getLoginType())
+            NPNaverChannel.getInstance().naverChannelLogout(context);
+    }
+
+    /**
+     * Signs out at the server; once it agrees, the service signed in with is signed out of and
+     * the stored account is cleared.
      */
     public void logout(final NPListener listener) {
         sendRequest(new NPRequest(NPRequestType.Logout, new NPListener() {
             public void onResult(NPResult result) {
-                if (result.errorCode == 0)
+                if (result.errorCode == 0) {
+                    signOutOfService(false);
                     prefCtl.removeAll();
+                }
                 listener.onResult(result);
             }
         }));
     }
 
     /**
-     * Leaves the service at the server; once it agrees, both preference stores are cleared.
+     * Leaves the service at the server; once it agrees, the service signed in with is signed out
+     * of and both preference stores are cleared.
      */
     public void unregisterService(final NPListener listener) {
         sendRequest(new NPRequest(NPRequestType.UnregisterService, new NPListener() {
             public void onResult(NPResult result) {
                 if (result.errorCode == 0) {
+                    signOutOfService(true);
                     prefCtl.removeAll();
                     NPCommonPrefCtl.getInstance().removeAll();
                 }
@@ -398,6 +533,10 @@ public class NPAccount {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data,
                                  NPListener listener) {
-        // "Account screens" and "Account SDK social logins" route their screens' results here
+        // "Account screens" routes its screens' results here
+        if (requestCode == Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE)
+            NPFacebook.onActivityResult(activity, requestCode, resultCode, data, prefCtl, listener);
+        else if (requestCode == NPGooglePlus.RC_SIGN_IN)
+            NPGooglePlus.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 }

@@ -35,6 +35,7 @@ public class GoogleApiClient {
     private final ConnectionCallbacks callbacks;
     private final OnConnectionFailedListener failedListener;
     private volatile boolean connected;
+    private volatile boolean connecting;
 
     GoogleApiClient(ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         this.callbacks = callbacks;
@@ -42,7 +43,9 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            connecting = false;
             connected = signedInAccount != null;
             if (connected)
                 callbacks.onConnected(null);
@@ -54,6 +57,14 @@ public class GoogleApiClient {
 
     public boolean isConnected() {
         return connected;
+    }
+
+    public boolean isConnecting() {
+        return connecting;
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public static final class Builder {

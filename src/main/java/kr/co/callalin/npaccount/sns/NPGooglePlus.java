@@ -48,7 +48,7 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
 	/**
 	 * Request code for startResolutionForResult. onActivityResult here does not check it.
 	 */
-	private static final int RC_SIGN_IN = 9000;
+	public static final int RC_SIGN_IN = 9000;
 
 	private boolean mIntentInProgress;
     GoogleApiClient mGoogleApiClient;
@@ -219,7 +219,7 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
     		if(nickName != null && accountName != null){
     			Class<?> clazz = null;
     			try {
-    				clazz = Class.forName("com.callalin.npaccount.NXJoinWebActivity");
+    				clazz = Class.forName("kr.co.callalin.npaccount.NPNXJoinWebActivity");
     			} catch (ClassNotFoundException e1) {
     				e1.printStackTrace();
     			}
