@@ -6,6 +6,8 @@
  * this class's own state, which a test or the start fills. Unknown request types, accounts and
  * terms answer with an error code; a banner type with none gives an empty list. A Naver login
  * sends only its token: Naver's service (the Naver stand-in, OAuthLogin) tells whose it is.
+ * Accounts (login type 1) sign in, give their device serial and are recovered with their id and
+ * password; a protected one answers PROTECTED_ACCOUNT until it is recovered.
  * GET /join is the account join page, a form filled with the parameters it was opened with. It
  * logs what it gets under the tag "NPAccountServer".
  */
@@ -39,6 +41,8 @@ public class NPAccountServer {
     public static final int WRONG_COUPON = -301;
     public static final int USED_COUPON = -302;
     public static final int UNKNOWN_TERM = -501;
+    public static final int WRONG_PASSWORD = -901;
+    public static final int PROTECTED_ACCOUNT = -1005;
 
     /** Requests that need a known account (their npsn parameter). */
     static final Set<String> ACCOUNT_REQUESTS = new HashSet<>(List.of("GetUserInfo", "GetFriends", "Logout",
@@ -58,6 +62,8 @@ public class NPAccountServer {
     public static final Map<String, Long> pushRegistrations = new HashMap<>();
     /** Banner type to its banners (sn, imgURL, imgLandType, imgLandURL, buttonText, landType, landURL). */
     public static final Map<Integer, List<JsonObject>> banners = new HashMap<>();
+    /** Account id (login type 1) to its pw, protected flag, deviceID and deviceName. */
+    public static final Map<String, JsonObject> nxAccounts = new HashMap<>();
     /** Term id to the term's title and content. */
     public static final Map<Integer, JsonObject> terms = new HashMap<>();
 
@@ -68,7 +74,8 @@ public class NPAccountServer {
     public static synchronized void start(Context context) throws Exception {
         stop();
         initData = new JsonObject();
-        for (Map<?, ?> map : List.of(logins, users, friends, coupons, pushRegistrations, banners, terms))
+        for (Map<?, ?> map : List.of(logins, users, friends, coupons, pushRegistrations, banners, terms,
+                nxAccounts))
             map.clear();
         usedCoupons.clear();
         nextNPSN = 100001;
@@ -146,6 +153,30 @@ public class NPAccountServer {
             case "LoginWithGPlus":
                 answer.add("result", users.get(account(params.get("loginType").getAsInt(),
                         params.get("id").getAsString())));
+                return answer;
+            case "LoginWithNX":
+            case "GetNexonSN":
+            case "Recovery":
+                JsonObject nx = nxAccounts.get(params.get("id").getAsString());
+                if (nx == null)
+                    return error(UNKNOWN_ACCOUNT, "unknown account");
+                if (!nx.get("pw").getAsString().equals(params.get("pw").getAsString()))
+                    return error(WRONG_PASSWORD, "Wrong password.");
+                if (type.equals("Recovery")) {
+                    nx.addProperty("protected", false);
+                } else if (nx.has("protected") && nx.get("protected").getAsBoolean()) {
+                    JsonObject protectedAnswer = error(PROTECTED_ACCOUNT, "This account is protected.");
+                    protectedAnswer.addProperty("errorDetail", "Recover it to use it again.");
+                    return protectedAnswer;
+                } else if (type.equals("GetNexonSN")) {
+                    JsonObject serial = new JsonObject();
+                    serial.add("deviceID", nx.get("deviceID"));
+                    serial.add("deviceName", nx.get("deviceName"));
+                    answer.add("keyValueStringSet", serial);
+                } else {
+                    answer.add("result", users.get(account(params.get("loginType").getAsInt(),
+                            params.get("id").getAsString())));
+                }
                 return answer;
             case "RegisterPush":
                 pushRegistrations.put(params.get("regID").getAsString(), npsn);

@@ -12,12 +12,15 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.callalin.npaccount.NPCustomerServiceActivity;
 import com.callalin.npaccount.NPEndingBannerActivity;
 import com.callalin.npaccount.NPFullBannerActivity;
 import com.callalin.npaccount.NPHelpCenterActivity;
+import com.callalin.npaccount.NPLoginActivity;
 import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -44,8 +47,10 @@ import kr.co.callalin.npaccount.request.NPLoginRequest;
 import kr.co.callalin.npaccount.request.NPRequest;
 import kr.co.callalin.npaccount.request.NPRequestType;
 import kr.co.callalin.npaccount.resultset.NPBanner;
+import kr.co.callalin.npaccount.resultset.NPErrorResultSet;
 import kr.co.callalin.npaccount.resultset.NPGetBannerListResultSet;
 import kr.co.callalin.npaccount.resultset.NPGetInitDataResultSet;
+import kr.co.callalin.npaccount.resultset.NPGetNexonSNResultSet;
 import kr.co.callalin.npaccount.resultset.NPLoginResult;
 import kr.co.callalin.npaccount.resultset.NPResult;
 import kr.co.callalin.npaccount.resultset.NXErrorResultSet;
@@ -71,6 +76,10 @@ public class NPAccount {
     private final Activity activity;
     private final String serverURL;
     NPPrefCtl prefCtl;
+    /** Request code of the account login form (login type 1). */
+    static final int REQUEST_NX_LOGIN = 38931;
+    /** The form's last successful login, which its result hands on to the login listener. */
+    private NPLoginResult nxLoginResult;
 
     public interface NPListener {
         void onResult(NPResult result);
@@ -229,7 +238,8 @@ public class NPAccount {
 
     /**
      * Guest login (9999) signs in with the device's Android id; Facebook, Google+ and Naver sign
-     * in with that service first and send its id and token.
+     * in with that service first and send its id and token. The account login (1) opens the login
+     * form, whose result comes back through onActivityResult.
      */
     public void login(final Activity activity, final int loginType, final NPListener listener) {
         if (loginType == NPRequestType.LoginWithGuest.getLoginType()) {
@@ -288,7 +298,10 @@ public class NPAccount {
             });
             return;
         }
-        // Type 1 comes with "Account screens"
+        if (loginType == NPRequestType.LoginWithNX.getLoginType()) {
+            activity.startActivityForResult(new Intent(activity, NPLoginActivity.class), REQUEST_NX_LOGIN);
+            return;
+        }
         NPLoginResult result = new NPLoginResult(NPErrorCode.ERR_SDK_NOT_SUPPORTED,
                 NPRES.npres_not_supported.getText());
         result.requestTag = NPRequestType.getCodeFromLoginType(loginType);
@@ -304,6 +317,60 @@ public class NPAccount {
                 : failure.errorCode, failure.errorText, failure.errorDetail);
         result.requestTag = type.getCode();
         listener.onResult(result);
+    }
+
+    /**
+     * Signs in with an account id and password; the callback hears on the activity's UI thread.
+     * The id is kept for the forms to show next time.
+     */
+    public void NXLogin(final Activity activity, final String id, String pw, final NXLoginCallBack callback) {
+        NPLoginRequest request = new NPLoginRequest(NPRequestType.LoginWithNX, new NPListener() {
+            public void onResult(final NPResult result) {
+                if (result.errorCode == 0) {
+                    nxLoginResult = (NPLoginResult) result;
+                    prefCtl.setLastNexonComID(id);
+                }
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (result.errorCode == 0)
+                            callback.OnComplete(new NXResultSet());
+                        else
+                            callback.OnFail(new NPErrorResultSet(result));
+                    }
+                });
+            }
+        });
+        request.set(id, null, NPRequestType.LoginWithNX.getLoginType());
+        sendRequest(request.put("pw", pw));
+    }
+
+    /**
+     * The device serial (deviceID, deviceName) of an account id and password; the callback hears
+     * on the main thread.
+     */
+    public void getNexonSN(final String id, String pw, final NPGetNexonSNCallBack callback) {
+        sendRequest(new NPRequest(NPRequestType.GetNexonSN, new NPListener() {
+            public void onResult(final NPResult result) {
+                if (result.errorCode == 0)
+                    prefCtl.setLastNexonComID(id);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        if (result.errorCode == 0)
+                            callback.OnComplete(new NPGetNexonSNResultSet(result.get("deviceID"),
+                                    result.get("deviceName")));
+                        else
+                            callback.OnFail(new NPErrorResultSet(result));
+                    }
+                });
+            }
+        }).put("id", id).put("pw", pw));
+    }
+
+    /**
+     * The id of the last account that signed in through the forms, "" when none.
+     */
+    public String getLastNexonComID() {
+        return prefCtl.getLastNexonComID();
     }
 
     public void loginForKakao(Activity activity, String kakaoID, String kakaoAccessToken,
@@ -637,10 +704,16 @@ public class NPAccount {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data,
                                  NPListener listener) {
-        // "Account screens" routes its screens' results here
         if (requestCode == Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE)
             NPFacebook.onActivityResult(activity, requestCode, resultCode, data, prefCtl, listener);
         else if (requestCode == NPGooglePlus.RC_SIGN_IN)
             NPGooglePlus.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+        else if (requestCode == REQUEST_NX_LOGIN) {
+            // The form returns -1 after its login succeeded, 0 when closed
+            NPLoginResult result = resultCode == Activity.RESULT_OK ? nxLoginResult
+                    : new NPLoginResult(NPErrorCode.ERR_SDK_LOGIN_CANCEL, NPRES.npres_loginfailed.getText());
+            result.requestTag = NPRequestType.LoginWithNX.getCode();
+            listener.onResult(result);
+        }
     }
 }

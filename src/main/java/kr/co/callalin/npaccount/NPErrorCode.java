@@ -10,6 +10,8 @@ public class NPErrorCode {
     public static final int ERR_SDK_NOT_SUPPORTED = 10001;
     /** showBanner found no banner of that type left to show today. */
     public static final int ERR_SDK_NO_BANNER = 10002;
+    /** The user closed a login screen. */
+    public static final int ERR_SDK_LOGIN_CANCEL = 10006;
     public static final int ERR_SDK_FACEBOOK_LOGIN = 21400;
     public static final int ERR_SDK_FACEBOOK_PERMISSION = 21401;
 }

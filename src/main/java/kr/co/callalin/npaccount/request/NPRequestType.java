@@ -16,6 +16,8 @@ public enum NPRequestType {
     FacebookPost(9),
     FacebookImage(10),
     GetBannerList(11),
+    GetNexonSN(12),
+    Recovery(13),
     LoginWithNX(101, 1),
     LoginWithFacebook(102, 4),
     LoginWithKakao(103, 5),
