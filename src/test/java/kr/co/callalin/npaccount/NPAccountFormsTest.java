@@ -23,9 +23,7 @@ import com.google.android.gms.plus.a.b.a_2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import kr.co.callalin.server.NPAccountServer;
 import net.mirimex.projectTGX.NativeCalls;
@@ -44,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import static kr.co.callalin.npaccount.AccountSdk.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,26 +57,13 @@ public class NPAccountFormsTest {
         NPAccountServer.start(RuntimeEnvironment.getApplication());
         NPAccountServer.nxAccounts.put("joon", JsonParser.parseString(
                 "{pw: 'pw-1', deviceID: 'dev-7', deviceName: 'Pixel'}").getAsJsonObject());
-        NPAForGideros.instance = null;
-        NPAccount.instance = null;
-        Field common = NPCommonPrefCtl.class.getDeclaredField("instance");
-        common.setAccessible(true);
-        common.set(null, null);
-        NativeCalls.clear();
+        AccountSdk.reset();
         game = Robolectric.buildActivity(ProjectTGX.class).setup().get();
     }
 
     @After
     public void stopServer() {
         NPAccountServer.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the screen that the caller started for a result, as started by it. */
@@ -104,10 +90,7 @@ public class NPAccountFormsTest {
     private JsonObject loginResult(NPLoginActivity form, IntentForResult started) throws InterruptedException {
         await(form::isFinishing);
         shadowOf(game).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        await(() -> NativeCalls.names().contains("onNPALogin"));
-        JsonObject login = JsonParser.parseString((String) NativeCalls.last("onNPALogin").args[0]).getAsJsonObject();
-        NativeCalls.clear();
-        return login;
+        return AccountSdk.answer("onNPALogin");
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.callalin.npaccount.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import kr.co.callalin.server.NPAccountServer;
@@ -57,12 +56,7 @@ public class NPAccountScreensTest {
                 + " grbField: ['폭력성', '공포'], items: [{title: 'Ask', code: 'question', type: 'web',"
                 + " url: 'https://support.gamesdk.example/ask?g=1'}, {title: 'FAQ', code: 'faq', type: 'sdk'},"
                 + " {title: 'News', code: 'notice', type: 'sdk'}, {title: 'Terms', code: 'term', type: 'sdk', url: '3'}]}}");
-        NPAForGideros.instance = null;
-        NPAccount.instance = null;
-        Field common = NPCommonPrefCtl.class.getDeclaredField("instance");
-        common.setAccessible(true);
-        common.set(null, null);
-        NativeCalls.clear();
+        AccountSdk.reset();
         game = Robolectric.buildActivity(ProjectTGX.class).setup().get();
         for (int i = 0; i < 500 && NPCommonPrefCtl.getInstance().getCustomerService().isEmpty(); i++)
             Thread.sleep(10);
@@ -79,10 +73,7 @@ public class NPAccountScreensTest {
 
     /** Waits for the game's native method to be called and returns its argument (null when it has none). */
     private static Object answer(String name) throws InterruptedException {
-        for (int i = 0; i < 500 && !NativeCalls.names().contains(name); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AccountSdk.await(() -> NativeCalls.names().contains(name));
         Object[] args = NativeCalls.last(name).args;
         NativeCalls.clear();
         return args.length == 0 ? null : args[0];

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import static kr.co.callalin.npaccount.AccountSdk.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,33 +50,13 @@ public class NPAccountTest {
                 + "'ProjectTGX', grbRating: 12}, endBannerInfo: {buttonText: 'More games'}}").getAsJsonObject();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
-        NPAForGideros.instance = null;
-        NPAccount.instance = null;
-        Field common = NPCommonPrefCtl.class.getDeclaredField("instance");
-        common.setAccessible(true);
-        common.set(null, null);
-        NativeCalls.clear();
+        AccountSdk.reset();
         game = Robolectric.buildActivity(ProjectTGX.class).setup().get();
     }
 
     @After
     public void stopServer() {
         NPAccountServer.stop();
-    }
-
-    /** Waits for the game's native method to be called and returns the JSON it got. */
-    private static JsonObject answer(String name) throws InterruptedException {
-        for (int i = 0; i < 500 && !NativeCalls.names().contains(name); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        JsonObject json = JsonParser.parseString((String) NativeCalls.last(name).args[0]).getAsJsonObject();
-        NativeCalls.clear();
-        return json;
-    }
-
-    private static int code(JsonObject result) {
-        return result.get("errorCode").getAsInt();
     }
 
     @Test

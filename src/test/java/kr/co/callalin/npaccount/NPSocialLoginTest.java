@@ -16,10 +16,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.People;
 import com.google.android.gms.plus.a.b.a_2;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nhn.android.naverlogin.OAuthLogin;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -41,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static kr.co.callalin.npaccount.AccountSdk.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,12 +63,7 @@ public class NPSocialLoginTest {
         GoogleAuthUtil.tokens.clear();
         People.me = new a_2("g-1", "Mina", "http://img/g-1.png", "1992-03-04");
         OAuthLogin.user = null;
-        NPAForGideros.instance = null;
-        NPAccount.instance = null;
-        Field common = NPCommonPrefCtl.class.getDeclaredField("instance");
-        common.setAccessible(true);
-        common.set(null, null);
-        NativeCalls.clear();
+        AccountSdk.reset();
         controller = Robolectric.buildActivity(ProjectTGX.class).setup();
         game = controller.get();
     }
@@ -77,25 +71,6 @@ public class NPSocialLoginTest {
     @After
     public void stopServer() {
         NPAccountServer.stop();
-    }
-
-    /** Waits until the game's native method has been called, or the test's listener count times. */
-    private void await(String name, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && (name == null ? results.size() < count : !NativeCalls.names().contains(name)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private JsonObject answer(String name) throws InterruptedException {
-        await(name, 1);
-        JsonObject json = JsonParser.parseString((String) NativeCalls.last(name).args[0]).getAsJsonObject();
-        NativeCalls.clear();
-        return json;
-    }
-
-    private static int code(JsonObject result) {
-        return result.get("errorCode").getAsInt();
     }
 
     /** Signs in with the login type and checks the account the server gave is stored. */
@@ -201,15 +176,15 @@ public class NPSocialLoginTest {
         login(4, "fb-1");
         NPPrefCtl prefCtl = NPAccount.getInstance().prefCtl;
         NPFacebook.post(game, prefCtl, "Cleared stage 3", null, null, results::add);
-        await(null, 1);
+        await(() -> results.size() >= 1);
         assertEquals(NPErrorCode.ERR_SDK_FACEBOOK_PERMISSION, results.get(0).errorCode);
         assertNull(Session.graph.get("me/feed"));
 
         Session.allowedPermissions.add("publish_actions");
         NPFacebook.post(game, prefCtl, "Cleared stage 3", "Stage 3", "https://example.com/tgx", results::add);
-        await(null, 2);
+        await(() -> results.size() >= 2);
         NPFacebook.postImage(game, prefCtl, "My hero", "https://example.com/hero.png", results::add);
-        await(null, 3);
+        await(() -> results.size() >= 3);
         assertEquals(0, results.get(1).errorCode + results.get(2).errorCode);
         assertEquals("Cleared stage 3", Session.graph.get("me/feed").getJSONArray("data").getJSONObject(0).get("message"));
         assertEquals("https://example.com/hero.png", Session.graph.get("me/photos").getJSONArray("data").getJSONObject(0).get("url"));
