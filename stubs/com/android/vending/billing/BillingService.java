@@ -38,7 +38,10 @@ public class BillingService extends IInAppBillingService.Stub {
         products.put(id, new JSONObject(details).toString());
     }
 
-    /** Not a Play signature (no key here and nothing checks it): a digest of the purchase JSON. */
+    /**
+     * Not a Play signature: the store here signs with no key, only a digest of the purchase JSON,
+     * so BillingHelper's check against the game's licence key never passes.
+     */
     static String sign(String json) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes(StandardCharsets.UTF_8));

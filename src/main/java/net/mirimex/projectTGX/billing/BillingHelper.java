@@ -9,9 +9,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.android.vending.billing.IInAppBillingService;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +30,7 @@ import org.json.JSONException;
  */
 public class BillingHelper {
 	final Context context;
-	/** The app's licence key, kept as the caller gives it. */
+	/** The app's licence key as the caller gives it: a base64 X.509 RSA public key. */
 	final String publicKey;
 	final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -72,6 +78,26 @@ public class BillingHelper {
 		}
 	}
 
+	/**
+	 * Whether signature is a base64 SHA1withRSA signature of json under publicKey. A key or
+	 * signature that can't be read fails.
+	 */
+	boolean verify(String json, String signature) {
+		if (publicKey == null || signature == null) {
+			return false;
+		}
+		try {
+			Signature check = Signature.getInstance("SHA1withRSA");
+			check.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+					new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT))));
+			check.update(json.getBytes(StandardCharsets.UTF_8));
+			return check.verify(Base64.decode(signature, Base64.DEFAULT));
+		}
+		catch (GeneralSecurityException | IllegalArgumentException e) {
+			return false;
+		}
+	}
+
 	/** Runs work on a thread of its own. */
 	private void async(Runnable work) {
 		new Thread(work, "billing").start();
@@ -89,7 +115,10 @@ public class BillingHelper {
 		});
 	}
 
-	/** Asks the store for the purchases the user owns and, if querySkuDetails, the details of skus. */
+	/**
+	 * Asks the store for the purchases the user owns, leaving out those whose signature fails,
+	 * and, if querySkuDetails, the details of skus.
+	 */
 	public void queryInventoryAsync(final boolean querySkuDetails, final List<String> skus,
 			final QueryInventoryFinishedListener listener) {
 		final IInAppBillingService store = service;
@@ -105,8 +134,10 @@ public class BillingHelper {
 						List<String> data = owned.getStringArrayList(IInAppBillingService.INAPP_PURCHASE_DATA_LIST);
 						List<String> signatures = owned.getStringArrayList(IInAppBillingService.INAPP_DATA_SIGNATURE_LIST);
 						for (int i = 0; i < data.size(); i++) {
-							Purchase purchase = new Purchase(data.get(i), signatures.get(i));
-							inventory.purchases.put(purchase.sku, purchase);
+							if (verify(data.get(i), signatures.get(i))) {
+								Purchase purchase = new Purchase(data.get(i), signatures.get(i));
+								inventory.purchases.put(purchase.sku, purchase);
+							}
 						}
 					}
 					if (response == IInAppBillingService.OK && querySkuDetails) {
@@ -174,6 +205,11 @@ public class BillingHelper {
 		try {
 			Purchase purchase = new Purchase(data.getStringExtra(IInAppBillingService.INAPP_PURCHASE_DATA),
 					data.getStringExtra(IInAppBillingService.INAPP_DATA_SIGNATURE));
+			if (!verify(purchase.originalJson, purchase.signature)) {
+				listener.onPurchaseFinished(new BillingResult(BillingResult.VERIFICATION_FAILED,
+						"Signature verification failed for sku " + purchase.sku), purchase);
+				return true;
+			}
 			listener.onPurchaseFinished(new BillingResult(IInAppBillingService.OK, "Success"), purchase);
 		}
 		catch (JSONException e) {

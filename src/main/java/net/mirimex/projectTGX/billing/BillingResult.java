@@ -9,6 +9,8 @@ public class BillingResult {
 	public static final int USER_CANCELLED = -1005;
 	/** The store's answer could not be read. */
 	public static final int BAD_RESPONSE = -1002;
+	/** The purchase's signature does not verify against the app's licence key. */
+	public static final int VERIFICATION_FAILED = -1003;
 
 	final int response;
 	final String message;

@@ -81,7 +81,7 @@ public class InAppTest {
     }
 
     @Test
-    public void productListHasTheStoresItemsAndConsumesOwnedPurchases() {
+    public void productListHasTheStoresItemsAndLeavesOutUncheckedPurchases() {
         BillingService.paid = true;
         init(1);
         InApp.iapBuyItem(2, "gem50", 1, "");
@@ -94,9 +94,10 @@ public class InAppTest {
         assertItem("gem10", "$0.99", "10 gems", "A pouch", items[0]);
         assertItem("gem50", "$3.99", "50 gems", "A chest", items[1]);
         assertNull(items[2]);
-        NativeCalls.Call success = await("nativeIapBuySuccessCB");
-        assertEquals(Arrays.asList(3, 2, "gem50"), Arrays.asList(success.args[0], success.args[1], ((IapItemInfo) success.args[2]).pid));
-        assertTrue(BillingService.owned.isEmpty());
+        // The store here signs with no key, so the owned purchase fails the licence key's check.
+        NativeCalls.settle();
+        assertEquals(Arrays.asList("nativeIapGetItemListCB"), NativeCalls.names());
+        assertEquals(1, BillingService.owned.size());
     }
 
     @Test
@@ -130,28 +131,19 @@ public class InAppTest {
     }
 
     @Test
-    public void paidBuyIsConsumedThenReportedAndAFailedConsumeFails() throws Exception {
+    public void paidBuyFailsTheSignatureCheckAndIsNotConsumed() throws Exception {
         init(9);
         BillingService.paid = true;
         InApp.iapBuyItem(10, "gem10", 1, "");
         handBack(buyScreen());
-        NativeCalls.Call success = await("nativeIapBuySuccessCB");
-        IapItemInfo item = (IapItemInfo) success.args[2];
-        String[] receipt = (String[]) success.args[3];
-        JSONObject purchase = new JSONObject(receipt[2]);
-        assertEquals(Arrays.asList(10, 2, "gem10", 1, purchase.getString("orderId"), "gem10"), Arrays.asList(success.args[0],
-                success.args[1], item.pid, item.quantity, item.orderKey, purchase.getString("productId")));
-        assertEquals(Arrays.asList("1", "GoogleInAppBilling", null), Arrays.asList(receipt[0], receipt[1], receipt[4]));
-        assertFalse(receipt[3].isEmpty());
-        assertTrue(BillingService.owned.isEmpty());
-
-        InApp.iapBuyItem(11, "gem50", 1, "");
-        Activity screen = buyScreen();
-        BillingService.owned.clear(); // the store no longer holds the purchase when it is consumed
-        handBack(screen);
         NativeCalls.Call failed = await("nativeIapBuyFailedCB");
-        assertEquals(Arrays.asList(11, 3, "gem50", "8"), Arrays.asList(failed.args[0], failed.args[1],
-                ((IapItemInfo) failed.args[2]).pid, ((IapErrorStateValue) failed.args[3]).errorCode));
+        IapItemInfo item = (IapItemInfo) failed.args[2];
+        String orderId = new JSONObject(BillingService.owned.values().iterator().next()).getString("orderId");
+        assertEquals(Arrays.asList(10, 3, "gem10", 1, orderId, "-1003"), Arrays.asList(failed.args[0],
+                failed.args[1], item.pid, item.quantity, item.orderKey, ((IapErrorStateValue) failed.args[3]).errorCode));
+        NativeCalls.settle();
+        assertFalse(NativeCalls.names().contains("nativeIapBuySuccessCB"));
+        assertEquals(1, BillingService.owned.size());
     }
 
     @Test
