@@ -40,4 +40,10 @@ public class FullWebViewActivity extends Activity {
 
         webView.loadUrl(getIntent().getStringExtra(URL));
     }
+
+    /** The back key closes the page as the close button does. */
+    @Override
+    public void onBackPressed() {
+        new CloseButtonListener(this).onClick(null);
+    }
 }

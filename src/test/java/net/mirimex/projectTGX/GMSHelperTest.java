@@ -3,6 +3,7 @@ package net.mirimex.projectTGX;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -163,7 +164,7 @@ public class GMSHelperTest {
     }
 
     @Test
-    public void fullWebViewOpensPageAndCloseReportsForItsCallbackId() {
+    public void fullWebViewOpensPageAndCloseOrBackReportsForItsCallbackId() {
         GMSHelper.showFullWebView("http://example.com/event", 9);
         Intent intent = shadowOf(game).getNextStartedActivity();
         FullWebViewActivity page = Robolectric.buildActivity(FullWebViewActivity.class, intent).setup().get();
@@ -174,6 +175,15 @@ public class GMSHelperTest {
 
         frame.getChildAt(1).performClick();
         assertArrayEquals(new Object[] {9, true, 0}, callback().args);
+        assertEquals(Arrays.asList("TGXActivityReturn", "runAndRemoveCallback"), NativeCalls.names());
+        assertTrue(page.isFinishing());
+
+        NativeCalls.clear();
+        GMSHelper.showFullWebView("http://example.com/summer", 43);
+        page = Robolectric.buildActivity(FullWebViewActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertArrayEquals(new Object[] {43, true, 0}, callback().args);
         assertEquals(Arrays.asList("TGXActivityReturn", "runAndRemoveCallback"), NativeCalls.names());
         assertTrue(page.isFinishing());
     }

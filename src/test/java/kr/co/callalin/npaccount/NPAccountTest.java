@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -41,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NPAccountTest {
 
+    private ActivityController<ProjectTGX> controller;
     private ProjectTGX game;
 
     @Before
@@ -51,7 +54,8 @@ public class NPAccountTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
         AccountSdk.reset();
-        game = Robolectric.buildActivity(ProjectTGX.class).setup().get();
+        controller = Robolectric.buildActivity(ProjectTGX.class).setup();
+        game = controller.get();
     }
 
     @After
@@ -69,6 +73,17 @@ public class NPAccountTest {
         assertEquals(12, gson.fromJson(common.getCustomerService(), NPGetCustomerServiceInfoResultSet.class).grbRating);
         assertEquals("More games",
                 gson.fromJson(common.getEndingBanner(), NPGetInitDataResultSet.class).endBannerInfo.buttonText);
+    }
+
+    @Test
+    public void rotationKeepsTheSameGameBoundToTheSdk() {
+        Configuration rotated = new Configuration(game.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        rotated.screenWidthDp = rotated.screenHeightDp;
+        rotated.screenHeightDp = game.getResources().getConfiguration().screenWidthDp;
+        assertSame(game, controller.configurationChange(rotated).get());
+        assertSame(game, NPAForGideros.instance.activity);
+        assertSame(game, ProjectTGX.instance);
     }
 
     @Test
