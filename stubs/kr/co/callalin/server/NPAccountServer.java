@@ -151,6 +151,8 @@ public class NPAccountServer {
             case "LoginWithKakao":
             case "LoginWithFacebook":
             case "LoginWithGPlus":
+                if (!params.has("id") || params.get("id").isJsonNull())
+                    return error(UNKNOWN_ACCOUNT, "unknown account");
                 answer.add("result", users.get(account(params.get("loginType").getAsInt(),
                         params.get("id").getAsString())));
                 return answer;

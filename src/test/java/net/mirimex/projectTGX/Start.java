@@ -28,8 +28,9 @@ public class Start {
         NativeCalls.clear();
         NPAccountServer.start(RuntimeEnvironment.getApplication());
         NPAccountServer.initData = JsonParser.parseString("{serviceID: 'tgx-kr', customerService: {title: "
-                + "'ProjectTGX', grbRating: 12, items: []}, endBannerInfo: {buttonText: 'More games'}}")
-                .getAsJsonObject();
+                + "'ProjectTGX', grbRating: 12, grbField: ['폭력성'], company: 'Mirimex', companyNo: '000-00-00000', "
+                + "tel: '02-000-0000', items: [{title: 'FAQ', code: 'faq', type: 'sdk', url: ''}]}, "
+                + "endBannerInfo: {buttonText: 'More games'}}").getAsJsonObject();
         ProjectTGX game = Robolectric.buildActivity(ProjectTGX.class).setup().get();
         NativeCalls.settle();
         for (int i = 0; i < 100 && NPCommonPrefCtl.getInstance().getServiceID().isEmpty(); i++)

@@ -53,6 +53,7 @@ import kr.co.callalin.npaccount.resultset.NPGetInitDataResultSet;
 import kr.co.callalin.npaccount.resultset.NPGetNexonSNResultSet;
 import kr.co.callalin.npaccount.resultset.NPLoginResult;
 import kr.co.callalin.npaccount.resultset.NPResult;
+import kr.co.callalin.npaccount.resultset.NPUserInfoResult;
 import kr.co.callalin.npaccount.resultset.NXErrorResultSet;
 import kr.co.callalin.npaccount.resultset.NXResultSet;
 import kr.co.callalin.npaccount.sns.NPFacebook;
@@ -171,8 +172,11 @@ public class NPAccount {
     public static NPAccount getInstance(Activity activity) {
         if (instance == null) {
             synchronized (NPAccount.class) {
-                if (instance == null)
+                if (instance == null) {
                     instance = new NPAccount(activity);
+                    // Naver's SDK is set up with the manifest's settings before any Naver call
+                    NPNaverChannel.getInstance().init(activity);
+                }
             }
         }
         return instance;
@@ -389,7 +393,7 @@ public class NPAccount {
 
     /**
      * Signed in with Google+, it comes from Google+ and the server; with Facebook, the server's
-     * answer gets the Facebook profile.
+     * answer gets the Facebook profile, and Facebook's failure comes as user info.
      */
     public void getUserInfo(final NPListener listener) {
         if (prefCtl.getLoginType() == NPRequestType.LoginWithGPlus.getLoginType()) {
@@ -399,7 +403,12 @@ public class NPAccount {
         sendAfterNaverRefresh(new NPGetUserInfoRequest(new NPListener() {
             public void onResult(NPResult result) {
                 if (result.errorCode == 0 && prefCtl.getLoginType() == NPRequestType.LoginWithFacebook.getLoginType())
-                    NPFacebook.getUserInfo(result, context, prefCtl, listener);
+                    NPFacebook.getUserInfo(result, context, prefCtl, new NPListener() {
+                        public void onResult(NPResult answer) {
+                            listener.onResult(answer instanceof NPUserInfoResult ? answer
+                                    : new Gson().fromJson(answer.toString(), NPUserInfoResult.class));
+                        }
+                    });
                 else
                     listener.onResult(result);
             }
@@ -606,7 +615,9 @@ public class NPAccount {
                     if (today.equals(NPCommonPrefCtl.getInstance().getNotShowDateForBanner(i.next().sn)))
                         i.remove();
                 if (banners.bannerList.isEmpty()) {
-                    listener.onFailed(new NPResult(NPErrorCode.ERR_SDK_NO_BANNER, NPRES.npres_no_banner.getText()));
+                    NPResult noBanner = new NPResult(NPErrorCode.ERR_SDK_NO_BANNER, NPRES.npres_no_banner.getText());
+                    noBanner.requestTag = result.requestTag;
+                    listener.onFailed(noBanner);
                     return;
                 }
                 start(activity, new Intent(activity, NPFullBannerActivity.class)

@@ -4,10 +4,12 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nhn.android.naverlogin.OAuthLogin;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import kr.co.callalin.npaccount.sns.NPNaverChannel;
 import net.mirimex.projectTGX.NativeCalls;
 
 import static org.junit.Assert.assertTrue;
@@ -26,6 +28,10 @@ final class AccountSdk {
         Field common = NPCommonPrefCtl.class.getDeclaredField("instance");
         common.setAccessible(true);
         common.set(null, null);
+        Field naver = NPNaverChannel.class.getDeclaredField("instance");
+        naver.setAccessible(true);
+        naver.set(null, null);
+        OAuthLogin.getInstance().init(null, null, null, null, null); // Naver's SDK not yet set up
         NativeCalls.clear();
     }
 

@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 
 import java.util.List;
 
+import kr.co.callalin.npaccount.request.NPRequestType;
 import kr.co.callalin.server.NPAccountServer;
 import net.mirimex.projectTGX.NativeCalls;
 import net.mirimex.projectTGX.ProjectTGX;
@@ -128,8 +129,9 @@ public class NPAccountScreensTest {
         assertTrue(screen.isFinishing());
 
         NPAForGideros.showBanner(2);
-        assertEquals(NPErrorCode.ERR_SDK_NO_BANNER,
-                json((String) answer("onNPABannerFailed")).get("errorCode").getAsInt());
+        JsonObject noBanner = json((String) answer("onNPABannerFailed"));
+        assertEquals(NPErrorCode.ERR_SDK_NO_BANNER, noBanner.get("errorCode").getAsInt());
+        assertEquals(NPRequestType.GetBannerList.getCode(), noBanner.get("requestTag").getAsInt());
     }
 
     @Test

@@ -109,6 +109,10 @@ public class NPSocialLoginTest {
         NPAForGideros.friends();
         assertEquals("Mina", answer("onNPAGetFriends").getAsJsonArray("result").get(0).getAsJsonObject()
                 .get("name").getAsString());
+
+        Session.graph.remove("me"); // Facebook no longer gives the profile
+        NPAForGideros.userinfo();
+        assertEquals(NPErrorCode.ERR_SDK_FACEBOOK_PERMISSION, code(answer("onNPAGetUserinfo")));
     }
 
     @Test
@@ -169,6 +173,17 @@ public class NPSocialLoginTest {
                 .applicationInfo.metaData.remove("NAVER_OAUTH_CLIENT_SECRET");
         NPAForGideros.login(6);
         assertEquals(32002, code(answer("onNPALogin")));
+    }
+
+    @Test
+    public void naverRefreshAtTheStartOfARunThenNaverLoginSignsIn() throws Exception {
+        OAuthLogin.user = "naver-5";
+        login(6, "naver-5");
+        AccountSdk.reset(); // a new run of the game, still signed in with Naver
+        game = Robolectric.buildActivity(ProjectTGX.class).setup().get();
+        NPAForGideros.userinfo();
+        assertEquals(0, code(answer("onNPAGetUserinfo")));
+        login(6, "naver-5");
     }
 
     @Test
