@@ -24,8 +24,10 @@ final class AdIdRunnable implements Runnable {
 			GMSHelper.notifyCallback(callbackId, true, 0);
 		} catch (IllegalStateException illegalstateexception) {
 			illegalstateexception.printStackTrace();
+			GMSHelper.notifyCallback(callbackId, false, 0);
 		} catch (GooglePlayServicesRepairableException googleplayservicesrepairableexception) {
 			googleplayservicesrepairableexception.printStackTrace();
+			GMSHelper.notifyCallback(callbackId, false, 0);
 		}
 	}
 }

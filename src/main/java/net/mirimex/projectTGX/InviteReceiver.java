@@ -45,6 +45,7 @@ public class InviteReceiver extends BroadcastReceiver {
 				String path = "/sdcard/data/" + context.getPackageName() + "/dmp";
 				File f = new File(path, "TGLog_Invite" + ".txt");
 				if(!f.exists()) {
+					f.getParentFile().mkdirs();
 					f.createNewFile();	// 새로만들기
 				}
 				FileOutputStream fos = new FileOutputStream(f.getPath());

@@ -21,10 +21,9 @@ public class SocketFileSender
     public void sendFile(File file, int i)
     {
         int shift = 24;
-        try
+        try (Socket socket = new Socket(host, port);
+             BufferedInputStream bufferedinputstream = new BufferedInputStream(new FileInputStream(file)))
         {
-            Socket socket = new Socket(host, port);
-            BufferedInputStream bufferedinputstream = new BufferedInputStream(new FileInputStream(file));
             // Reads the whole file into memory, and its length is cast to int.
             byte abyte0[] = new byte[(int)file.length()];
             bufferedinputstream.read(abyte0);

@@ -124,9 +124,9 @@ public class AnalyticsReferrerSenderTest {
     @Test
     public void installReferrerIsSavedAndInviteSetsFriendCode() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // The game keeps this dump folder; the receiver writes into it but does not create it.
+        // The receiver makes the game's dump folder when it is not there yet.
         File dir = new File("/sdcard/data/" + app.getPackageName() + "/dmp");
-        boolean made = dir.mkdirs();
+        boolean made = !dir.exists();
         File saved = new File(dir, "TGLog_Invite.txt");
         try {
             sendReferrer(app, "utm_source=ad&utm_content=OTHER");

@@ -161,6 +161,11 @@ public class GMSHelperTest {
         assertArrayEquals(new Object[] {3, true, 0}, callback().args);
         assertEquals(Arrays.asList("setADID", "runAndRemoveCallback"), NativeCalls.names());
         assertCall("setADID", "ad-id");
+
+        AdvertisingIdClient.id = null; // the advertising-id service can't be reached
+        NativeCalls.clear();
+        GMSHelper.requestAdId(4);
+        assertArrayEquals(new Object[] {4, false, 0}, callback().args);
     }
 
     @Test
