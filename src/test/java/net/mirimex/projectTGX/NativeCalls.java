@@ -31,6 +31,7 @@ public final class NativeCalls {
     public static final class Call {
         public final String name;
         public final Object[] args;
+        public final String thread = Thread.currentThread().getName();
 
         Call(String name, Object[] args) {
             this.name = name;

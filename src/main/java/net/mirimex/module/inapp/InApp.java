@@ -14,7 +14,8 @@ import net.mirimex.projectTGX.billing.QueryInventoryFinishedListener;
  */
 public class InApp {
 	/**
-	 * Set only by BillingSetupListener once setup finishes. It stays false until then.
+	 * Set by BillingSetupListener once setup finishes. It is false until then, and again once the
+	 * helper is replaced or disposed.
 	 */
 	public static boolean billingReady = false;
 
@@ -53,6 +54,7 @@ public class InApp {
 		requestId = requestNo;
 		initTag = tag;
 
+		billingReady = false;
 		billingHelper = new BillingHelper(InApp.activity, "YOUR_GOOGLE_PLAY_LICENSE_KEY");
 		// Setup completes asynchronously. The item list reaches native code later through
 		// nativeIapGetItemListCB.
@@ -67,6 +69,7 @@ public class InApp {
 		}
 
 		billingHelper = null;
+		billingReady = false;
 	}
 
 	public static void iapBuyItem(int requestNo, String item, int quantity, String metaData) {

@@ -9,7 +9,9 @@ final class PlayStoreErrorRunnable implements Runnable {
 	@Override
 	public void run() {
 		final AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(InApp.activity);
-		dlgBuilder.setPositiveButton("OK", new PlayStoreErrorClickListener(this));
+		final PlayStoreErrorClickListener closeListener = new PlayStoreErrorClickListener(this);
+		dlgBuilder.setPositiveButton("OK", closeListener);
+		dlgBuilder.setOnCancelListener(closeListener);
 		// Uses a fixed English message regardless of the device locale.
 		dlgBuilder.setMessage("Play Store could not be accessed as you are not logged into any Google account.\nPlease check and try again.");
 		dlgBuilder.show();

@@ -111,8 +111,14 @@ public class InAppTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Play Store could not be accessed"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NativeCalls.Call canceled = await("nativeIapBuyCanceledCB");
+        assertEquals(Arrays.asList(5, 4, "GLThread"), Arrays.asList(canceled.args[0], canceled.args[1], canceled.thread));
+
+        NativeCalls.clear();
+        InApp.iapBuyItem(6, "gem10", 1, "");
         NativeCalls.settle();
-        assertEquals(Arrays.asList(5, 4), Arrays.asList(NativeCalls.last("nativeIapBuyCanceledCB").args));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).onBackPressed();
+        assertEquals(Arrays.asList(6, 4), Arrays.asList(await("nativeIapBuyCanceledCB").args));
     }
 
     @Test
@@ -160,5 +166,12 @@ public class InAppTest {
         NativeCalls.settle();
         NativeCalls.settle();
         assertEquals(Arrays.asList("nativeIapGetItemListCB"), NativeCalls.names());
+
+        NativeCalls.clear();
+        init(15); // ready again, then let go: a buy now finds the store unavailable
+        InApp.iapUninitialize();
+        InApp.iapBuyItem(16, "gem10", 1, "");
+        NativeCalls.settle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Play Store"));
     }
 }
