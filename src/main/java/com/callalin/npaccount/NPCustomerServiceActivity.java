@@ -105,7 +105,7 @@ public class NPCustomerServiceActivity extends Activity {
 					// P1 and P2 are always device model and OS release, so caller values start at
 					// P3. For example, two values a and b give
 					// "&P1=<model>&P2=Android+OS<release>&P3=a&P4=b".
-					sb.append("&P"+1+"="+Build.MODEL);
+					sb.append("&P"+1+"="+Uri.encode(Build.MODEL));
 					sb.append("&P"+2 +"=Android+OS"+Build.VERSION.RELEASE);
 					
 					for( int i=0; i < paramsL.size(); i++ )
@@ -161,14 +161,15 @@ public class NPCustomerServiceActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) 
 	{
 		super.onConfigurationChanged(newConfig);
-		// Only portrait and landscape swap layouts. Any other orientation keeps the current view.
+		// Only portrait and landscape swap layouts, by building the screen again in the new layout.
+		// Any other orientation keeps the current view.
 		if( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT )
 		{
-			setContentView(R.layout.customerservice_portrait);
+			recreate();
 		}
 		else if( newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE )
 		{
-			setContentView(R.layout.customerservice_landscape);
+			recreate();
 		}		
 		
 	}
@@ -228,14 +229,18 @@ public class NPCustomerServiceActivity extends Activity {
 
 	    	listView = (ListView)findViewById(R.id.customServiceItemList);
 	    	
-	    	// Only non-empty titles go into csItems. The adapter still reads csItemInfo by the
-	    	// same position, so rows line up only while every item has a title.
+	    	// Only non-empty titles go into csItems, and items without one leave csItemInfo, so the
+	    	// adapter reads each row's item at the same position.
 	    	for( int i=0; i<csItemInfo.size(); i++ )
 	    	{
-	    		if( !csItemInfo.get(i).title.equals(null) && !csItemInfo.get(i).title.equals("") )
+	    		if( csItemInfo.get(i).title != null && !csItemInfo.get(i).title.equals("") )
 	    		{
 	    			csItems.add(csItemInfo.get(i).title);	
-	    		}    		
+	    		}
+	    		else
+	    		{
+	    			csItemInfo.remove(i--);
+	    		}
 	    	}	    		    	
 
 	    	// The layout id passed here is not what rows show, because getView inflates its own
@@ -450,7 +455,7 @@ public class NPCustomerServiceActivity extends Activity {
 			final String title = csItemInfo.get(position).title;
 			final String key = csItemInfo.get(position).code;
 			
-			if( !title.equals("") && !title.equals(null) )
+			if( title != null && !title.equals("") )
 			{			
 				Button btn;
 				if( width > 480 )
@@ -469,6 +474,7 @@ public class NPCustomerServiceActivity extends Activity {
 					btn.setText(title);
 					// The clicked item travels on the button as its tag.
 					btn.setTag(csItemInfo.get(position));
+					btn.setOnClickListener(null);
 					
 					// Codes other than these four get a labelled button with no click handler.
 					if( key.equals("question") )

@@ -191,7 +191,7 @@ public class NPFullBannerActivity extends Activity {
 				// Same rule as back: go to the next banner, or dismiss through the account once
 				// the index reaches size.
 				currentBannerIdx = currentBannerIdx + 1;
-				if (currentBannerIdx == bannerList.size())
+				if (currentBannerIdx >= bannerList.size())
 					account.dismissBannerActivity(NPFullBannerActivity.this);
 				else
 					loadBanner();
@@ -232,5 +232,12 @@ public class NPFullBannerActivity extends Activity {
 		// Caps the button text at half the screen width, for example 540 px on a 1080 px display.
 		this.tvGoText.setMaxWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.5D));
 		loadBanner();
+	}
+
+	protected void onDestroy() {
+		// A page still loading leaves its spinner showing; it goes with the screen.
+		if (this.progressDialog != null && this.progressDialog.isShowing())
+			this.progressDialog.dismiss();
+		super.onDestroy();
 	}
 }

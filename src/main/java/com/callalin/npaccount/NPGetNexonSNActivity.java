@@ -128,6 +128,7 @@ public class NPGetNexonSNActivity extends Activity {
 					returnIntent.putExtra("deviceID", getSNResult.deviceID);
 					returnIntent.putExtra("deviceName", getSNResult.deviceName);
 					setResult(-1, returnIntent);
+					NPGetNexonSNActivity.this.progressDialog.dismiss();
 					finish();
 
 				}

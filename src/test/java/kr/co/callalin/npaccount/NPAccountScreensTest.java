@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.*;
@@ -54,7 +55,7 @@ public class NPAccountScreensTest {
     public void launch() throws Exception {
         NPAccountServer.start(RuntimeEnvironment.getApplication());
         NPAccountServer.initData = json("{customerService: {title: 'ProjectTGX', company: 'Mirimex', grbRating: 15,"
-                + " grbField: ['폭력성', '공포'], items: [{title: 'Ask', code: 'question', type: 'web',"
+                + " grbField: ['폭력성', '공포'], items: [{title: '', code: 'faq'}, {code: 'notice'}, {title: 'Ask', code: 'question', type: 'web',"
                 + " url: 'https://support.gamesdk.example/ask?g=1'}, {title: 'FAQ', code: 'faq', type: 'sdk'},"
                 + " {title: 'News', code: 'notice', type: 'sdk'}, {title: 'Terms', code: 'term', type: 'sdk', url: '3'}]}}");
         AccountSdk.reset();
@@ -116,6 +117,7 @@ public class NPAccountScreensTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.npbanner_go_ll).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.npbanner_toggle_status_ll).getVisibility());
         screen.findViewById(R.id.npbanner_close_iv).performClick();
+        screen.findViewById(R.id.npbanner_close_iv).performClick(); // tapped again before the screen went
         assertNull(answer("onNPABannerDismiss"));
         assertTrue(screen.isFinishing());
 
@@ -213,6 +215,13 @@ public class NPAccountScreensTest {
             Thread.sleep(term == null ? 10 : 0);
         }
         assertEquals("Play fair.", shadowOf(term).getMessage().toString());
+
+        ActivityController<NPCustomerServiceActivity> turned = Robolectric.buildActivity(NPCustomerServiceActivity.class,
+                screen.getIntent()).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        turned.configurationChange();
+        assertEquals(4, ((ListView) turned.get().findViewById(R.id.customServiceItemList)).getAdapter().getCount());
+        assertEquals(shown.length, ((LinearLayout) turned.get().findViewById(R.id.gameGrbInfo)).getChildCount());
     }
 
     @Test
