@@ -106,6 +106,11 @@ public class Session implements Serializable {
         callbacks.add(callback);
     }
 
+    public final synchronized void removeCallback(StatusCallback callback) {
+        if (callbacks != null)
+            callbacks.remove(callback);
+    }
+
     /** Signs out: the token and permissions are dropped and the session is CLOSED. */
     public final void closeAndClearTokenInformation() {
         synchronized (this) {

@@ -24,7 +24,7 @@ public class NPAForGideros {
     /**
      * Set once by getInstance. Later calls with another activity keep the first one.
      */
-    static NPAForGideros instance = null;
+    static volatile NPAForGideros instance = null;
     Activity activity;
 
     /**

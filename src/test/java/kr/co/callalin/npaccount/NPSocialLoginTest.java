@@ -99,13 +99,13 @@ public class NPSocialLoginTest {
         NPAForGideros.onActivityResult(game, Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE, Activity.RESULT_CANCELED, null);
         assertEquals(10006, code(answer("onNPALogin")));
 
-        Session.graph.put("me", new JSONObject("{id:'fb-1',name:'Joon Park',last_name:'Park',birthday:'12/25/1990'}"));
+        Session.graph.put("me", new JSONObject("{id:'fb-1',name:'Joon Park',last_name:'Park',birthday:'03/04/1990'}"));
         friendNamed(4, "fb-1", "Mina");
         login(4, "fb-1");
         NPAForGideros.userinfo();
         JsonObject profile = answer("onNPAGetUserinfo").getAsJsonObject("keyValueStringSet");
         assertEquals("Joon Park", profile.get("nickname").getAsString());
-        assertEquals("19901225", profile.get("birthdate_gmt").getAsString());
+        assertEquals("19900304", profile.get("birthdate_gmt").getAsString());
         NPAForGideros.friends();
         assertEquals("Mina", answer("onNPAGetFriends").getAsJsonArray("result").get(0).getAsJsonObject()
                 .get("name").getAsString());
@@ -117,8 +117,11 @@ public class NPSocialLoginTest {
 
     @Test
     public void googlePlusLoginFailsWithoutTokenThenSignsInWithProfileAndFriends() throws Exception {
+        a_2 mina = People.me;
+        People.me = null; // nor a profile that can be read
         NPAForGideros.login(103);
         assertEquals(20001, code(answer("onNPALogin")));
+        People.me = mina;
 
         GoogleAuthUtil.tokens.put("oauth2:https://www.googleapis.com/auth/plus.login", "g-token");
         friendNamed(103, "g-1", "Joon");
@@ -130,6 +133,22 @@ public class NPSocialLoginTest {
         NPAForGideros.friends();
         assertEquals("Joon", answer("onNPAGetFriends").getAsJsonArray("result").get(0).getAsJsonObject()
                 .get("name").getAsString());
+    }
+
+    @Test
+    public void googlePlusSignInScreenAfterAFailedUserInfoAndLeavingItCancelsTheLogin() throws Exception {
+        GoogleAuthUtil.tokens.put("oauth2:https://www.googleapis.com/auth/plus.login", "g-token");
+        login(103, "g-1");
+        GoogleApiClient.signedInAccount = null;
+        GoogleApiClient.signInScreen = true;
+        NPAForGideros.userinfo();
+        assertEquals(5001, code(answer("onNPAGetUserinfo")));
+        NPAForGideros.login(103);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GoogleApiClient.SIGN_IN_ACTION, shadowOf(game).getNextStartedActivityForResult().intent.getAction());
+        NPAForGideros.onActivityResult(game, NPGooglePlus.RC_SIGN_IN, Activity.RESULT_CANCELED, null);
+        assertEquals(NPErrorCode.ERR_SDK_LOGIN_CANCEL, code(answer("onNPALogin")));
+        GoogleApiClient.signInScreen = false;
     }
 
     @Test
@@ -203,6 +222,14 @@ public class NPSocialLoginTest {
         assertEquals(0, results.get(1).errorCode + results.get(2).errorCode);
         assertEquals("Cleared stage 3", Session.graph.get("me/feed").getJSONArray("data").getJSONObject(0).get("message"));
         assertEquals("https://example.com/hero.png", Session.graph.get("me/photos").getJSONArray("data").getJSONObject(0).get("url"));
+        NPFacebook.saveFBSession(Session.getActiveSession(), prefCtl); // signed in again, allowed to publish
+        Session.getActiveSession().closeAndClearTokenInformation(); // later changes leave the posts alone
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, results.size());
+
+        Session.graph.remove("me");
+        NPAForGideros.userinfo();
+        assertEquals(100, code(answer("onNPAGetUserinfo")));
 
         FacebookDialog.appInstalled = true;
         new NPFacebook().share(game, null, "ProjectTGX", "Join me", "https://example.com/tgx");

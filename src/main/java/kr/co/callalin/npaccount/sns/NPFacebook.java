@@ -22,6 +22,7 @@ import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 
 import kr.co.callalin.npaccount.NPAccount.NPListener;
 import kr.co.callalin.npaccount.NPErrorCode;
@@ -61,7 +62,7 @@ public class NPFacebook {
 				DebugLog.log("postRequest onComplete " + (response == null ? null : response.getError()));
 				// A null response is reported as 21401 with the permission text; otherwise the
 				// Graph error code and message are passed through. Errors are dropped when
-				// listener is null.
+				// listener is null, and so is the outcome of a post that went out.
 				if( response == null || response.getError() != null ) {
 					if(listener != null) {
 						NPResult result;
@@ -74,10 +75,12 @@ public class NPFacebook {
 						result.requestTag = NPRequestType.FacebookPost.getCode();
 						listener.onResult(result);
 					}
-				} else {
+				} else if(listener != null) {
 					//from facebook 세션은 살아있으나 권한이 없는 경우엔 에러 처리해준다.
 					if(!hasWritePerms(session)) {
-						listener.onResult(new NPResult(NPErrorCode.ERR_SDK_FACEBOOK_PERMISSION, NPRES.npres_permission.getText()));
+						NPResult result = new NPResult(NPErrorCode.ERR_SDK_FACEBOOK_PERMISSION, NPRES.npres_permission.getText());
+						result.requestTag = NPRequestType.FacebookPost.getCode();
+						listener.onResult(result);
 						return;
 					}
 					
@@ -115,7 +118,7 @@ public class NPFacebook {
 			@Override
 			public void onCompleted(Response response) {
 				// On success the caller's own result object is filled in and returned. On failure
-				// it may be replaced by a new one.
+				// it is replaced by a new one.
 				NPResult callbackResult = result;
 				if( response != null && response.getError() == null ) {
 					GraphUser ui = response.getGraphObjectAs(GraphUser.class);
@@ -129,10 +132,10 @@ public class NPFacebook {
 					try { d = new SimpleDateFormat("MM/dd/yyyy").parse(ui.getBirthday()); } catch( Exception e ){}
 					DebugLog.log("" + d );
 					
-					// Joined without separators: 12/25/1990 gives "19901225", and no parsable
-					// birthday gives "197011". Date counts years from 1900 and months from zero,
-					// hence the offsets.
-					result.addKeyValueStringSet("birthdate_gmt", ""+(d==null ? 1970 : (d.getYear()+1900)) + "" + (d==null ? 1 : (d.getMonth()+1) ) + ""  + (d==null ? 1 : (d.getDate()) ));
+					// Joined as yyyyMMdd: 12/25/1990 gives "19901225", 3/4/1990 "19900304", and no
+					// parsable birthday gives "19700101". Date counts years from 1900 and months from
+					// zero, hence the offsets.
+					result.addKeyValueStringSet("birthdate_gmt", String.format(Locale.US, "%d%02d%02d", (d==null ? 1970 : (d.getYear()+1900)), (d==null ? 1 : (d.getMonth()+1) ), (d==null ? 1 : (d.getDate()) )));
 					result.addKeyValueStringSet("email", (String) ui.getProperty("email"));
 					result.addKeyValueStringSet("profilepicture", "https://graph.facebook.com/" + ui.getId() + "/picture");
 					result.addKeyValueStringSet("sns", "2"); // facebook
@@ -154,10 +157,11 @@ public class NPFacebook {
 					if(!hasWritePerms(session)) {
 						callbackResult = new NPResult(NPErrorCode.ERR_SDK_FACEBOOK_PERMISSION, NPRES.npres_permission.getText());
 					} else {
-						// If the session holds publish permission and the response carries an
-						// error, the caller's result goes back unchanged.
+						// If the session holds publish permission, the Graph error is passed through.
 						if (response == null)
 							callbackResult = new NPResult(NPErrorCode.ERR_SDK_FACEBOOK_LOGIN, NPRES.npres_facebooklogin.getText());
+						else
+							callbackResult = new NPResult(response.getError().getErrorCode(), response.getError().getErrorMessage());
 					}
 				}
 				// Every outcome is tagged FacebookPost, including this user-info path.
@@ -291,10 +295,12 @@ public class NPFacebook {
 						result.requestTag = NPRequestType.FacebookImage.getCode();
 						listener.onResult(result);
 					}
-				} else {
+				} else if(listener != null) {
 					//from facebook 세션은 살아있으나 권한이 없는 경우엔 에러 처리해준다.
 					if(!hasWritePerms(session)) {
-						listener.onResult(new NPResult(NPErrorCode.ERR_SDK_FACEBOOK_PERMISSION, NPRES.npres_permission.getText()));
+						NPResult result = new NPResult(NPErrorCode.ERR_SDK_FACEBOOK_PERMISSION, NPRES.npres_permission.getText());
+						result.requestTag = NPRequestType.FacebookImage.getCode();
+						listener.onResult(result);
 						return;
 					}
 					
@@ -358,8 +364,9 @@ public class NPFacebook {
 	}
 
 	/**
-	 * The callback is attached before the request so the resulting state change is seen. Nothing
-	 * here removes it, so later state changes on this session call the listener again.
+	 * The callback is attached before the request so the resulting state change is seen. It
+	 * removes itself on that change, so later state changes on this session don't reach the
+	 * listener.
 	 */
 	private static void registerWritePermission(Activity activity, final NPPrefCtl prefCtl, Session session, final NPListener listener) {
 		Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, Arrays.asList("publish_actions"));
@@ -367,6 +374,7 @@ public class NPFacebook {
 			@Override
 			public void call(Session session, SessionState state, Exception exception) {
 				DebugLog.log("facebook newPermission callback  " + exception + " " + state.name());
+				session.removeCallback(this);
 				// Success depends only on the permissions held after the change, not on state or
 				// exception.
 				if(!hasWritePerms(session)) {

@@ -23,6 +23,7 @@ import java.io.IOException;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.NPAccount.NPListener;
+import kr.co.callalin.npaccount.NPErrorCode;
 import kr.co.callalin.npaccount.NPNXJoinWebActivity;
 import kr.co.callalin.npaccount.NPPrefCtl;
 import kr.co.callalin.npaccount.NPResource.NPRES;
@@ -72,10 +73,11 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
     
 	/**
 	 * Every request builds a fresh client bound to the given activity and replaces the previous
-	 * reference.
+	 * one, which is disconnected.
 	 */
 	private void createGoogleApiClient(Activity activity ){
 		
+		if( mGoogleApiClient != null ) mGoogleApiClient.disconnect();
 		mGoogleApiClient = null;
 		this.activity = activity;
 		mGoogleApiClient = new GoogleApiClient.Builder(activity)
@@ -143,7 +145,6 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
      * @param listener
      */
     public void login( Activity activity, NPPrefCtl prefCtl, NPListener listener ) {
-    	mGoogleApiClient = null;
         createGoogleApiClient( activity );
         this.npListener = listener;
         this.prefCtl = prefCtl;
@@ -163,11 +164,12 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
     }
     
     /**
-     * With no client, it connects first and runs the e.h calls from onConnected. Otherwise it runs
-     * them on the current client right away and drops the client once the result arrives.
+     * With no connected client, it connects first and runs the e.h calls from onConnected.
+     * Otherwise it runs them on the current client right away and drops the client once the
+     * result arrives.
      */
     public void logout( final Activity activity ) {
-    	if( mGoogleApiClient == null ) {
+    	if( mGoogleApiClient == null || !mGoogleApiClient.isConnected() ) {
     		createGoogleApiClient( activity );
         	connectionType = TYPE_FOR_LOGOUT;
         	mGoogleApiClient.connect();
@@ -243,8 +245,9 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
             			}
             		});
 		} else {
-			// Login, user info and friends share this branch, and me must be non-null here.
-			prefCtl.setGPlusID( me.o() );
+			// Login, user info and friends share this branch. Without a readable profile no Google+
+			// id is stored.
+			prefCtl.setGPlusID( me != null ? me.o() : null );
 			
 			// The token fetch runs on a new thread because it can block on I/O. Listener callbacks
 			// from this branch therefore arrive on that thread.
@@ -304,11 +307,11 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
 	    						public void onResult(NPResult result) {
 	    							Log.i("Test", "" + result);
 	    							// Only when errorCode is 0 is the result extended with the
-	    							// profile, which is read again from the client at that moment.
-	    							if (result.errorCode == 0) {
+	    							// profile read when this request's client connected, if any.
+	    							if (result.errorCode == 0 && me != null) {
 	    								((NPUserInfoResult) result).result.npsnUserInfo = new NPUserInfo();
 	    								NPUserInfo npsnUserInfo = ((NPUserInfoResult) result).result.npsnUserInfo;
-	    								a_2 person = e.g.a(mGoogleApiClient);
+	    								a_2 person = me;
 	    								npsnUserInfo.memType = prefCtl.getLoginType();
 	    								npsnUserInfo.subID = person.o();
 	    								npsnUserInfo.name = person.m();
@@ -363,12 +366,17 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
 		DebugLog.log("connection failed");
 		
 		// Login and signup try to resolve the failure through a system UI, and onActivityResult
-		// reconnects afterwards. While a resolution is in progress, a further failure only resets
-		// the flag instead of launching another one.
+		// reconnects afterwards. A failure while the flag is still set, as after the user left the
+		// sign-in screen, resets the flag instead of launching another one, and cancels a login.
 		if( connectionType == TYPE_FOR_LOGIN || connectionType == TYPE_FOR_NXSIGNUP ) {
 			if (mIntentInProgress)
 			{
 				mIntentInProgress = false;
+				if( connectionType == TYPE_FOR_LOGIN && npListener != null ) {
+					NPLoginResult loginResult = new NPLoginResult(NPErrorCode.ERR_SDK_LOGIN_CANCEL, NPRES.npres_loginfailed.getText());
+					loginResult.requestTag = NPRequestType.LoginWithGPlus.getCode();
+					npListener.onResult(loginResult);
+				}
 			} 
 			else if (result.hasResolution()) 
 			{
@@ -397,9 +405,7 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
 	            mIntentInProgress = false;
 	        } else if (result.hasResolution()) {
 	            // For user info, a resolvable failure is reported as 5001 instead of being
-	            // resolved. The flag is still set, so the next failure only clears it.
-	            mIntentInProgress = true;
-	            
+	            // resolved, and no resolution is in progress.
 	            NPUserInfoResult infoResult = new NPUserInfoResult(5001, NPRES.npres_loginfailed.getText( ), result.toString());
 	            infoResult.requestTag = NPRequestType.GetUserInfo.getCode();
 				
@@ -414,8 +420,6 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
 	            mIntentInProgress = false;
 	        } else if (result.hasResolution()) {
 	            // Same handling as user info, tagged GetFriends.
-	            mIntentInProgress = true;
-	            
 	            NPGetFriendsResult friendsResult  = new NPGetFriendsResult( 5001, NPRES.npres_loginfailed.getText( ), result.toString());
 	            friendsResult.requestTag = NPRequestType.GetFriends.getCode();
 				

@@ -83,7 +83,7 @@ public class NPNaverChannel {
 
 	/**
 	 * Loads the four OAuth values from the application's manifest meta-data. If the package lookup
-	 * fails, the fields keep their previous values (null if never set).
+	 * fails or there is no meta-data, the fields keep their previous values (null if never set).
 	 */
 	private void readOAuthClientInfoFromAppInfo(Activity activity) {
 		ApplicationInfo appInfo = null;
@@ -94,6 +94,8 @@ public class NPNaverChannel {
 			e.printStackTrace();
 			return;
 		}
+		if (appInfo.metaData == null)
+			return;
 
 		clientID = appInfo.metaData.getString("NAVER_OAUTH_CLIENT_ID");
 		clientSecret = appInfo.metaData.getString("NAVER_OAUTH_CLIENT_SECRET");
@@ -147,6 +149,7 @@ public class NPNaverChannel {
 	}
 
 	public void naverChannelDeleteToken(Context context) {
+		mContext = context;
 		makeOAuthLogin(context);
 		new DeleteTokenTask().execute();
 	}
@@ -170,7 +173,7 @@ public class NPNaverChannel {
 
 		makeOAuthLogin(context);
 
-		String newAT = mOAuthLoginInstance.refreshAccessToken(mContext);
+		String newAT = mOAuthLoginInstance.refreshAccessToken(context);
 
 		// A null token means the refresh failed. It is reported as 32004, tagged with the
 		// GetUserInfo request code.
