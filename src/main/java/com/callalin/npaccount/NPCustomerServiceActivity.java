@@ -163,14 +163,11 @@ public class NPCustomerServiceActivity extends Activity {
 		super.onConfigurationChanged(newConfig);
 		// Only portrait and landscape swap layouts, by building the screen again in the new layout.
 		// Any other orientation keeps the current view.
-		if( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT )
+		if( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
+				|| newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE )
 		{
 			recreate();
 		}
-		else if( newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE )
-		{
-			recreate();
-		}		
 		
 	}
 	
