@@ -10,11 +10,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g;
-import com.c.a.b.h;
-import com.c.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.gson.Gson;
 
 import kr.co.callalin.npaccount.NPAccount;
@@ -93,16 +91,16 @@ public class NPEndingBannerActivity extends Activity
 	    	// 설정된 이미지가 있을시에 이미지를 띄워준다.
 	    	if(endingBanner.imgURL!=null && !endingBanner.imgURL.equals("")) // 이미지 URL이 있는지 확인 
 	    	{
-	    		if (g.a().b()) // UIL 클리어 
+	    		if (ImageLoader.getInstance().isInited()) // UIL 클리어 
 	            {
-	                g.a().d();
+	                ImageLoader.getInstance().destroy();
 	            }
 	            
-	            d_2 options = new f_2().a(true).a();
-	            h config = new j(getApplicationContext()).a(options).a();
-	            g.a().a(config);
+	            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
+	            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(options).build();
+	            ImageLoader.getInstance().init(config);
 	            //이미지 URL을 토대로 네트워크 통신후 받아와 해당 이미지를 이미지뷰에 설정해준다. 
-	            g.a().a(endingBanner.imgURL, imgView, options);
+	            ImageLoader.getInstance().displayImage(endingBanner.imgURL, imgView, options);
 	    	}	        
 	        else // 이미지 URL이 없다면 기본이미지로 
 	        {
