@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.adjust.sdk.Adjust;
+import com.omniata.android.sdk.Omniata;
 
 import io.fiverocks.android.FiveRocks;
 
@@ -50,7 +51,7 @@ public class OmniataHelper {
 		{
 			apiKey = apiKeyForServiceTypeTwo;			
 		}
-		com.d.a.a.a_2.a(ProjectTGX.activity, apiKey, username,false);
+		Omniata.initialize(ProjectTGX.activity, apiKey, username,false);
 		Log.e("Omniata", "Initialize Omniata SDK :: Start");
 		// initialized must be true before the om_user call below, because logEvent drops every
 		// event until then.
@@ -67,12 +68,12 @@ public class OmniataHelper {
 			{
 				FiveRocks.trackEvent("","om_load","","",1L);
 				JSONObject eventParam = new JSONObject();
-				com.d.a.a.a_2.a(eventName, eventParam);				
+				Omniata.track(eventName, eventParam);				
 			}else if("om_register".equals(eventName)||"om_start".equals(eventName))
 			{
 				FiveRocks.trackEvent("",eventName,"","",1L);				
 				JSONObject eventParam = new JSONObject();
-				com.d.a.a.a_2.a(eventName, eventParam);				
+				Omniata.track(eventName, eventParam);				
 			}
 			else if("om_dungeon".equals(eventName))
 			{
@@ -145,7 +146,7 @@ public class OmniataHelper {
 					}
 				}
 				// A param1 other than start or finish sends an empty object.
-				com.d.a.a.a_2.a(eventName, eventParam);				
+				Omniata.track(eventName, eventParam);				
 			}
 			else if("om_user".equals(eventName))
 			{
@@ -166,7 +167,7 @@ public class OmniataHelper {
 				}
 				catch (JSONException e) {
 				}
-				com.d.a.a.a_2.a(eventName, eventParam);
+				Omniata.track(eventName, eventParam);
 			}else if("om_revenue".equals(eventName))
 			{
 				JSONObject eventParam = new JSONObject();
@@ -207,7 +208,7 @@ public class OmniataHelper {
 
 				}catch (JSONException e) {
 				}
-				com.d.a.a.a_2.a(eventName, eventParam);				
+				Omniata.track(eventName, eventParam);				
 			}else if("om_econ".equals(eventName))
 			{
 				Log.e("om_econ","FullString:"+param1);
@@ -252,7 +253,7 @@ public class OmniataHelper {
 					
 				}catch (JSONException e) {
 				}
-				com.d.a.a.a_2.a(eventName, eventParam);				
+				Omniata.track(eventName, eventParam);				
 			}else if("om_funnel_store".equals(eventName))
 			{
 				JSONObject eventParam = new JSONObject();
@@ -271,7 +272,7 @@ public class OmniataHelper {
 					eventParam.put("item_id", item_id);
 					eventParam.put("ts", ts);
 	
-					com.d.a.a.a_2.a(eventName, eventParam);				
+					Omniata.track(eventName, eventParam);				
 				}catch (JSONException e) {
 				}
 			}
@@ -308,11 +309,11 @@ public class OmniataHelper {
 			}catch (JSONException e) {
 			}
 		}
-		com.d.a.a.a_2.a(eventName, eventParam);				
+		Omniata.track(eventName, eventParam);				
 	}	
 	public static void logEventWithParam(String eventName, JSONObject eventParams) {
 		if (initialized) {			
-			com.d.a.a.a_2.a(eventName, eventParams);
+			Omniata.track(eventName, eventParams);
 		}		
 	}		
 	
@@ -322,6 +323,6 @@ public class OmniataHelper {
 	 */
 	public static void setUser(String username) {
 		FiveRocks.setUserId(username);
-		com.d.a.a.a_2.a(username);
+		Omniata.setUserId(username);
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
-import com.d.a.a.a_2;
+import com.omniata.android.sdk.Omniata;
 
 import io.fiverocks.android.FiveRocks;
 
@@ -45,27 +45,27 @@ public class AnalyticsReferrerSenderTest {
 
     /** The JSON of the last event of that name that reached the Omniata stand-in. */
     private static JSONObject tracked(String name) throws Exception {
-        for (int i = a_2.log.size() - 1; i >= 0; i--) {
-            String line = a_2.log.get(i);
+        for (int i = Omniata.log.size() - 1; i >= 0; i--) {
+            String line = Omniata.log.get(i);
             if (line.startsWith("track(" + name + ", ")) {
                 return new JSONObject(line.substring(line.indexOf('{'), line.lastIndexOf('}') + 1));
             }
         }
-        throw new AssertionError("no event " + name + " in " + a_2.log);
+        throw new AssertionError("no event " + name + " in " + Omniata.log);
     }
 
     @Test
     public void analyticsEventsReachTheirSdks() throws Exception {
         ProjectTGX game = Robolectric.buildActivity(ProjectTGX.class).setup().get();
-        a_2.log.clear();
+        Omniata.log.clear();
         FiveRocks.log.clear();
         Adjust.log.clear();
         OmniataHelper.logEvent("om_start", "", "", "", "");
-        assertTrue(a_2.log.isEmpty() && FiveRocks.log.isEmpty());
+        assertTrue(Omniata.log.isEmpty() && FiveRocks.log.isEmpty());
 
         ProjectTGX.isServiceTypeOne = true;
         OmniataHelper.initialize("hero");
-        assertEquals("initialize(OMNIATA_API_KEY_A, hero, false)", a_2.log.get(0));
+        assertEquals("initialize(OMNIATA_API_KEY_A, hero, false)", Omniata.log.get(0));
         JSONObject user = tracked("om_user");
         assertEquals(Locale.getDefault().getCountry(), user.getString("country"));
         assertEquals("Android:" + Build.DEVICE, user.getString("device"));
@@ -108,7 +108,7 @@ public class AnalyticsReferrerSenderTest {
         OmniataHelper.logEventWithParam("custom", new JSONObject().put("k", "v"));
         assertEquals("{\"k\":\"v\"}", tracked("custom").toString());
         OmniataHelper.setUser("hero2");
-        assertTrue(FiveRocks.log.contains("setUserId(hero2)") && a_2.log.contains("setUser(hero2)"));
+        assertTrue(FiveRocks.log.contains("setUserId(hero2)") && Omniata.log.contains("setUserId(hero2)"));
 
         OmniataHelper.DoReview("market://details?id=net.mirimex.projectTGX");
         Intent review = shadowOf(game).getNextStartedActivity();

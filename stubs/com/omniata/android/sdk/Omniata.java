@@ -3,7 +3,7 @@
  * every call with its arguments (for an event, its name and JSON) in log and android.util.Log
  * instead of sending it.
  */
-package com.d.a.a;
+package com.omniata.android.sdk;
 
 import android.app.Activity;
 import android.util.Log;
@@ -14,19 +14,19 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class a_2 {
+public class Omniata {
     public static final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
-    public static void a(Activity activity, String apiKey, String userId, boolean debug) {
+    public static void initialize(Activity activity, String apiKey, String userId, boolean debug) {
         record("initialize(" + apiKey + ", " + userId + ", " + debug + ")");
     }
 
-    public static void a(String eventName, JSONObject params) {
+    public static void track(String eventName, JSONObject params) {
         record("track(" + eventName + ", " + params + ")");
     }
 
-    public static void a(String userId) {
-        record("setUser(" + userId + ")");
+    public static void setUserId(String userId) {
+        record("setUserId(" + userId + ")");
     }
 
     private static void record(String line) {
