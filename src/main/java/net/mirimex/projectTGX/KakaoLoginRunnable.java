@@ -17,7 +17,7 @@ final class KakaoLoginRunnable implements Runnable {
 
 	public void run() {
 		//서버에 요청
-		KakaoManager.kakao.a(KakaoManager.getAppContext(), new KakaoLoginCallback2(this, KakaoManager.getAppContext()), path, false, params, KakaoManager.getMeataInfo());
+		KakaoManager.kakao.request(KakaoManager.getAppContext(), new KakaoLoginCallback(this, KakaoManager.getAppContext()), path, false, params, KakaoManager.getMetaInfo());
 	}
 
 }

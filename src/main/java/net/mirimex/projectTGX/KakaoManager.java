@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import org.json.JSONObject;
 
-import com.b.a.Kakao;
-import com.b.a.aa;
+import com.kakao.api.Kakao;
+import com.kakao.api.KakaoResponseHandler;
 
 /**
  * 카카오 로그인과 API 요청. The game's native side calls the public static entry points and is
@@ -35,14 +35,14 @@ public final class KakaoManager {
 
 	/** 카카오 로그인: the outcome goes to the game on the GL thread. */
 	public static void login(final int callbackId) {
-		kakao.login(new aa(appContext) {
+		kakao.login(new KakaoResponseHandler(appContext) {
 			@Override
-			protected void a(int statusCode, int resultCode, JSONObject jsonObject) {
+			protected void onComplete(int statusCode, int resultCode, JSONObject jsonObject) {
 				ProjectTGX.cocosActivity.runOnGLThread(new KakaoLoginCallbackRunnable(true, callbackId));
 			}
 
 			@Override
-			protected void b(int statusCode, int resultCode, JSONObject jsonObject) {
+			protected void onError(int statusCode, int resultCode, JSONObject jsonObject) {
 				ProjectTGX.cocosActivity.runOnGLThread(new KakaoLoginCallbackRunnable(false, callbackId));
 			}
 		});
@@ -55,7 +55,7 @@ public final class KakaoManager {
 
 	/** API request for Java callers: the result reaches handler as an ApiResponse. */
 	public static void request(String path, String params, ApiResponseHandler handler) {
-		kakao.a(appContext, new ResultForwardCallback(appContext, handler), path, false, params, getMeataInfo());
+		kakao.request(appContext, new ResultForwardCallback(appContext, handler), path, false, params, getMetaInfo());
 	}
 
 	static Context getAppContext() {
@@ -63,7 +63,7 @@ public final class KakaoManager {
 	}
 
 	/** The app's manifest meta-data, sent along with each request. */
-	static Bundle getMeataInfo() {
+	static Bundle getMetaInfo() {
 		return appContext.getApplicationInfo().metaData;
 	}
 

@@ -2,13 +2,15 @@ package net.mirimex.projectTGX;
 
 import android.content.Context;
 
+import com.kakao.api.KakaoResponseHandler;
+
 import org.json.JSONObject;
 
 /**
  * 서버 응답을 ApiResponseHandler로 전달하는 클래스
  * 
  */
-final class ResultForwardCallback extends com.b.a.aa {
+final class ResultForwardCallback extends KakaoResponseHandler {
 	final ApiResponseHandler listener;
 
 	ResultForwardCallback(Context context, ApiResponseHandler listener) {
@@ -17,13 +19,13 @@ final class ResultForwardCallback extends com.b.a.aa {
 	}
 
 	@Override
-	protected void a(int statusCode, int resultCode, JSONObject jsonObject) {
+	protected void onComplete(int statusCode, int resultCode, JSONObject jsonObject) {
 		if (listener != null)
 			listener.onResponse(new ApiResponse(true, statusCode, resultCode, jsonObject));
 	}
 
 	@Override
-	protected void b(int statusCode, int resultCode, JSONObject jsonObject) {
+	protected void onError(int statusCode, int resultCode, JSONObject jsonObject) {
 		if (listener != null)
 			listener.onResponse(new ApiResponse(false, statusCode, resultCode, jsonObject));
 	}

@@ -3,7 +3,7 @@ package net.mirimex.projectTGX;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.b.a.Kakao;
+import com.kakao.api.Kakao;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,7 +6,7 @@
  * fails (404, code -404); a 401 answer drops the tokens. Its token listener is told each change.
  * Callbacks are answered on the calling thread.
  */
-package com.b.a;
+package com.kakao.api;
 
 import android.content.Context;
 
@@ -33,14 +33,14 @@ public class Kakao {
     public static String user;
     public static final Map<String, Answer> answers = new HashMap<>();
 
-    private i tokenListener;
+    private KakaoTokenListener tokenListener;
     private String accessToken;
     private String refreshToken;
 
     public Kakao(Context context) {
     }
 
-    public void setTokenListener(i listener) {
+    public void setTokenListener(KakaoTokenListener listener) {
         tokenListener = listener;
     }
 
@@ -50,34 +50,34 @@ public class Kakao {
         this.refreshToken = refreshToken;
     }
 
-    public void login(aa callback) {
+    public void login(KakaoResponseHandler callback) {
         if (user == null) {
-            callback.b(401, -401, json(-401, "msg", "login cancelled"));
+            callback.onError(401, -401, json(-401, "msg", "login cancelled"));
             return;
         }
         changeTokens("access-" + UUID.randomUUID(), "refresh-" + UUID.randomUUID());
-        callback.a(200, 0, json(0, "id", user));
+        callback.onComplete(200, 0, json(0, "id", user));
     }
 
     /** Calls the API at path with params; meta is the app's information sent along. */
-    public void a(Context context, aa callback, String path, boolean flag, String params, Object meta) {
+    public void request(Context context, KakaoResponseHandler callback, String path, boolean flag, String params, Object meta) {
         Answer answer = accessToken == null ? new Answer(401, json(-401, "msg", "no access token"))
                 : answers.containsKey(path) ? answers.get(path) : new Answer(404, json(-404, "msg", "unknown path " + path));
         int resultCode = answer.json == null ? 0 : answer.json.optInt("code", 0);
         if (answer.status / 100 == 2) {
-            callback.a(answer.status, resultCode, answer.json);
+            callback.onComplete(answer.status, resultCode, answer.json);
             return;
         }
         if (answer.status == 401 && accessToken != null)
             changeTokens(null, null);
-        callback.b(answer.status, resultCode, answer.json);
+        callback.onError(answer.status, resultCode, answer.json);
     }
 
     private void changeTokens(String access, String refresh) {
         accessToken = access;
         refreshToken = refresh;
         if (tokenListener != null)
-            tokenListener.a(access, refresh);
+            tokenListener.onSetTokens(access, refresh);
     }
 
     private static JSONObject json(int code, String key, String value) {
