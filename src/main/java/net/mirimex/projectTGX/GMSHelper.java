@@ -6,6 +6,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.plus.Plus;
 
 import java.io.IOException;
 
@@ -58,13 +59,13 @@ public class GMSHelper {
 
     /** Sends every person visible to the signed-in user as a friend (and app friend). */
     public static void loadFriends() {
-        com.google.android.gms.plus.e.g.loadVisible(ProjectTGX.instance.googleApiClient)
+        Plus.PeopleApi.loadVisible(ProjectTGX.instance.googleApiClient)
                 .setResultCallback(new LoadAllPeopleCallback());
     }
 
     /** Sends the people who use this app as app friends. */
     public static void loadAppFriends() {
-        com.google.android.gms.plus.e.g.loadConnected(ProjectTGX.instance.googleApiClient)
+        Plus.PeopleApi.loadConnected(ProjectTGX.instance.googleApiClient)
                 .setResultCallback(new LoadAppUsePeopleCallback());
     }
 

@@ -6,6 +6,8 @@ import android.util.Log;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 
 import java.io.IOException;
 
@@ -26,7 +28,7 @@ class GoogleTokenTask extends AsyncTask {
     protected Object doInBackground(Object aobj[])
     {
         Log.d("MS_GMSHelper", (new StringBuilder("onConnected() Do AsyncTask")).toString());
-        String s = com.google.android.gms.plus.e.h.c(game.googleApiClient);
+        String s = Plus.AccountApi.getAccountName(game.googleApiClient);
         GMSHelper.inSetAccountName(s);
         if ("AWS".equals(ProjectTGX.cloudProvider));
         String s2;
@@ -57,7 +59,7 @@ class GoogleTokenTask extends AsyncTask {
         // No catch assigns game.accountName, so on failure it keeps its previous value.
         try
         {
-            game.accountName = GoogleAuthUtil.getToken(game.getApplicationContext(), com.google.android.gms.plus.e.h.c(game.googleApiClient), "oauth2:https://www.googleapis.com/auth/plus.login");
+            game.accountName = GoogleAuthUtil.getToken(game.getApplicationContext(), Plus.AccountApi.getAccountName(game.googleApiClient), "oauth2:https://www.googleapis.com/auth/plus.login");
         }
         catch(IOException ioexception)
         {
@@ -76,8 +78,8 @@ class GoogleTokenTask extends AsyncTask {
             Log.e("MS_GMSHelper", "onConnected() accessToken Exception");
         }
         
-        com.google.android.gms.plus.a.b.a_2 person = com.google.android.gms.plus.e.g.a(game.googleApiClient);
-        GMSHelper.saveGoogleIDPortrait(person.o(), person.p().toString(), person.m());
+        Person person = Plus.PeopleApi.getCurrentPerson(game.googleApiClient);
+        GMSHelper.saveGoogleIDPortrait(person.getId(), person.getImage().toString(), person.getDisplayName());
         GMSHelper.inSaveToken(s2, game.accountName);
         GMSHelper.saveToken(s2, game.accountName);
         // Reports success with code 0 even when either token request failed.

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.plus.d;
-import com.google.android.gms.plus.a.b.k;
+import com.google.android.gms.plus.People.LoadPeopleResult;
+import com.google.android.gms.plus.model.people.PersonBuffer;
 
 /**
  * Plus 서버로부터 친구정보가 왔을때 정보를 저장하는 클래스
@@ -15,21 +15,21 @@ final class LoadAllPeopleCallback implements ResultCallback {
 	LoadAllPeopleCallback() {
 	}
 
-	public void handlePeopleResult(d loadPeopleResult) {
+	public void handlePeopleResult(LoadPeopleResult loadPeopleResult) {
 		Log.d("MS_GMSHelper", "ResultCallback_LoadPeopleResult_ALL start");
 		//리스트 수신시
 		if (loadPeopleResult.getStatus().getStatusCode() == 0) {
 			//personBuffer : 구글 플러스 친구 리스트
-			k personBuffer = loadPeopleResult.a_();
+			PersonBuffer personBuffer = loadPeopleResult.getPersonBuffer();
 			try {
 				//구글 플러스 친구 리스트 개수
 				int size = personBuffer.getCount();
 				Log.d("MS_GMSHelper", "ResultCallback_LoadPeopleResult_ALL CommonStatusCodes.SUCCESS");
 				for (int j = 0; j < size; j++) {
-					GMSHelper.setFriend(personBuffer.a(j).o(), personBuffer.a(j).v(),
-							personBuffer.a(j).p().toString());
-					GMSHelper.setAppFriend(personBuffer.a(j).o(), personBuffer.a(j).v(),
-							personBuffer.a(j).p().toString());
+					GMSHelper.setFriend(personBuffer.get(j).getId(), personBuffer.get(j).getDisplayName(),
+							personBuffer.get(j).getImage().toString());
+					GMSHelper.setAppFriend(personBuffer.get(j).getId(), personBuffer.get(j).getDisplayName(),
+							personBuffer.get(j).getImage().toString());
 				}
 				GMSHelper.setFriendEnd();
 				GMSHelper.setAppFriendEnd();
@@ -44,6 +44,6 @@ final class LoadAllPeopleCallback implements ResultCallback {
 	}
 
 	public void onResult(Result result) {
-		handlePeopleResult((d) result);
+		handlePeopleResult((LoadPeopleResult) result);
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import com.facebook.Session;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
 import kr.co.callalin.npaccount.NPAForGideros;
 import kr.co.callalin.npaccount.sns.NPFacebook;
 import net.mirimex.module.inapp.InApp;
@@ -87,8 +88,8 @@ public class ProjectTGX extends Cocos2dxActivity
         KakaoManager.init(this);
         npFacebook.createUiHelper(this, savedInstanceState);
 
-        googleApiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.plus.e.c, null)
-                .addScope(com.google.android.gms.plus.e.d).addConnectionCallbacks(this)
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(Plus.API, null)
+                .addScope(Plus.SCOPE_PLUS_LOGIN).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
 
         NPAForGideros.getInstance(this);

@@ -13,7 +13,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.People;
-import com.google.android.gms.plus.a.b.a_2;
+import com.google.android.gms.plus.model.people.Person;
 
 import java.util.Arrays;
 
@@ -33,8 +33,8 @@ public class GMSHelperTest {
 
     private static final String ID_SCOPE = "audience:server:client_id:YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
     private static final String ACCESS_SCOPE = "oauth2:https://www.googleapis.com/auth/plus.login";
-    private static final a_2 ANN = new a_2("11", "Ann", "http://img/11.png");
-    private static final a_2 BOB = new a_2("12", "Bob", "http://img/12.png");
+    private static final Person ANN = new Person("11", "Ann", "http://img/11.png");
+    private static final Person BOB = new Person("12", "Bob", "http://img/12.png");
 
     private ProjectTGX game;
 
@@ -56,7 +56,7 @@ public class GMSHelperTest {
 
     private static void signIn() {
         GoogleApiClient.signedInAccount = "me@example.com";
-        People.me = new a_2("10", "Me", "http://img/10.png");
+        People.me = new Person("10", "Me", "http://img/10.png");
         GoogleAuthUtil.tokens.put(ACCESS_SCOPE, "access-token");
     }
 

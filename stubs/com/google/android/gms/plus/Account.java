@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services' Google+ account API (e.h; not part of this project): the
- * account name, and signing out: clearing the app's default account (b) and revoking its access (a).
+ * Stand-in for Google Play services' Google+ account API (Plus.AccountApi; not part of this
+ * project): the account name, and signing out: clearing the app's default account and revoking its
+ * access.
  */
 package com.google.android.gms.plus;
 
@@ -14,18 +15,18 @@ public final class Account {
     }
 
     /** The connected client's account name (its e-mail), or null when it is not connected. */
-    public String c(GoogleApiClient client) {
+    public String getAccountName(GoogleApiClient client) {
         return client.isConnected() ? GoogleApiClient.signedInAccount : null;
     }
 
     /** Clears the connected client's account: the next connect needs a sign-in. */
-    public void b(GoogleApiClient client) {
+    public void clearDefaultAccount(GoogleApiClient client) {
         if (client.isConnected())
             GoogleApiClient.signedInAccount = null;
     }
 
     /** Revokes the app's access: its tokens are dropped and the client disconnected. */
-    public PendingResult<Status> a(GoogleApiClient client) {
+    public PendingResult<Status> revokeAccessAndDisconnect(GoogleApiClient client) {
         GoogleAuthUtil.tokens.clear();
         client.disconnect();
         return new PendingResult<Status>(new Status(0));

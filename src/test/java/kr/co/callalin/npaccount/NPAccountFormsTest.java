@@ -19,7 +19,7 @@ import com.callalin.npaccount.NXJoinSelectActivity;
 import com.callalin.npaccount.R;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.People;
-import com.google.android.gms.plus.a.b.a_2;
+import com.google.android.gms.plus.model.people.Person;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -128,7 +128,7 @@ public class NPAccountFormsTest {
     @Test
     public void joinOpensChoiceWhoseGooglePlusSignupOpensJoinPage() {
         GoogleApiClient.signedInAccount = "mina@example.com";
-        People.me = new a_2("g-1", "Mina", "http://img/g-1.png", "1992-03-04");
+        People.me = new Person("g-1", "Mina", "http://img/g-1.png", "1992-03-04");
         NPAForGideros.nexonLogin();
         NPLoginActivity form = open(NPLoginActivity.class, shadowOf(game).getNextStartedActivityForResult(), game);
         click(form, R.string.nplogin_join_btn);

@@ -14,7 +14,7 @@ import com.facebook.widget.FacebookDialog;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.People;
-import com.google.android.gms.plus.a.b.a_2;
+import com.google.android.gms.plus.model.people.Person;
 import com.google.gson.JsonObject;
 import com.nhn.android.naverlogin.OAuthLogin;
 
@@ -61,7 +61,7 @@ public class NPSocialLoginTest {
         Session.graph.put("me", new JSONObject("{id:'fb-1',name:'Joon Park',last_name:'Park',birthday:'12/25/1990'}"));
         GoogleApiClient.signedInAccount = "mina@example.com";
         GoogleAuthUtil.tokens.clear();
-        People.me = new a_2("g-1", "Mina", "http://img/g-1.png", "1992-03-04");
+        People.me = new Person("g-1", "Mina", "http://img/g-1.png", "1992-03-04");
         OAuthLogin.user = null;
         AccountSdk.reset();
         controller = Robolectric.buildActivity(ProjectTGX.class).setup();
@@ -117,7 +117,7 @@ public class NPSocialLoginTest {
 
     @Test
     public void googlePlusLoginFailsWithoutTokenThenSignsInWithProfileAndFriends() throws Exception {
-        a_2 mina = People.me;
+        Person mina = People.me;
         People.me = null; // nor a profile that can be read
         NPAForGideros.login(103);
         assertEquals(20001, code(answer("onNPALogin")));

@@ -7,8 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.a.b;
-import com.google.android.gms.a.c;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -16,8 +17,8 @@ import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.plus.a.b.a_2;
-import com.google.android.gms.plus.e;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 
 import java.io.IOException;
 
@@ -81,8 +82,8 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
 		mGoogleApiClient = null;
 		this.activity = activity;
 		mGoogleApiClient = new GoogleApiClient.Builder(activity)
-	    .addApi(e.c,null)
-	    .addScope(e.d)
+	    .addApi(Plus.API,null)
+	    .addScope(Plus.SCOPE_PLUS_LOGIN)
 	    .addConnectionCallbacks(this)
 	    .addOnConnectionFailedListener(this)
 	    .build();
@@ -164,7 +165,7 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
     }
     
     /**
-     * With no connected client, it connects first and runs the e.h calls from onConnected.
+     * With no connected client, it connects first and runs the Plus.AccountApi calls from onConnected.
      * Otherwise it runs them on the current client right away and drops the client once the
      * result arrives.
      */
@@ -174,8 +175,8 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
         	connectionType = TYPE_FOR_LOGOUT;
         	mGoogleApiClient.connect();
     	} else {
-    		e.h.b(mGoogleApiClient);
-    		e.h.a(mGoogleApiClient).setResultCallback(
+    		Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+    		Plus.AccountApi.revokeAccessAndDisconnect(mGoogleApiClient).setResultCallback(
             		new ResultCallback<Status>() {
             			@Override
             			public void onResult(Status result) {
@@ -199,19 +200,19 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
     
 	@Override
 	public void onConnected(Bundle connectionHint) {
-		final String accountName = e.h.c(mGoogleApiClient);
-		a_2 me = e.g.a(mGoogleApiClient);
+		final String accountName = Plus.AccountApi.getAccountName(mGoogleApiClient);
+		Person me = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
 		Log.e( "AccountName", "" + accountName );
 		Log.e( "me", "" + me );
 		
 		// The client is released after the profile is read. The join screen opens only when both
 		// nickname and account name are present.
 		if(connectionType == TYPE_FOR_NXSIGNUP){
-			String nickName = me != null ? me.m():null;
-			String birthday = me != null ? me.h():null;
+			String nickName = me != null ? me.getDisplayName():null;
+			String birthday = me != null ? me.getBirthday():null;
 			Log.d("PLUSInfo", nickName+" "+birthday+" "+accountName);
-			e.h.b(mGoogleApiClient);
-    		e.h.a(mGoogleApiClient).setResultCallback(
+			Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+    		Plus.AccountApi.revokeAccessAndDisconnect(mGoogleApiClient).setResultCallback(
             		new ResultCallback<Status>() {
             			@Override
             			public void onResult(Status result) {
@@ -236,8 +237,8 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
     		}
 		}
 		else if(connectionType == TYPE_FOR_LOGOUT){
-			e.h.b(mGoogleApiClient);
-    		e.h.a(mGoogleApiClient).setResultCallback(
+			Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
+    		Plus.AccountApi.revokeAccessAndDisconnect(mGoogleApiClient).setResultCallback(
             		new ResultCallback<Status>() {
             			@Override
             			public void onResult(Status result) {
@@ -247,7 +248,7 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
 		} else {
 			// Login, user info and friends share this branch. Without a readable profile no Google+
 			// id is stored.
-			prefCtl.setGPlusID( me != null ? me.o() : null );
+			prefCtl.setGPlusID( me != null ? me.getId() : null );
 			
 			// The token fetch runs on a new thread because it can block on I/O. Listener callbacks
 			// from this branch therefore arrive on that thread.
@@ -258,13 +259,13 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
 					Exception exception = null;
 					
 					try {
-						token = b.a(activity, accountName, "oauth2:https://www.googleapis.com/auth/plus.login");
+						token = GoogleAuthUtil.getToken(activity, accountName, "oauth2:https://www.googleapis.com/auth/plus.login");
 						prefCtl.setGPlusToken(token);
-					} catch (c e) {
+					} catch (UserRecoverableAuthException e) {
 						exception = e;
 						//프롬프트, 인증 창을 띄우는 등의 Recoverable한 에러가 발생한 경우 실패 처리
 						Log.e(TAG, "Unrecoverable authentication exception: " + e.getMessage(), e);
-					} catch (com.google.android.gms.a.a_2 e) {
+					} catch (GoogleAuthException e) {
 						exception = e;	
 						Log.e(TAG, "Unrecoverable authentication exception: " + e.getMessage(), e);
 					} catch (IOException e) {
@@ -311,11 +312,11 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
 	    							if (result.errorCode == 0 && me != null) {
 	    								((NPUserInfoResult) result).result.npsnUserInfo = new NPUserInfo();
 	    								NPUserInfo npsnUserInfo = ((NPUserInfoResult) result).result.npsnUserInfo;
-	    								a_2 person = me;
+	    								Person person = me;
 	    								npsnUserInfo.memType = prefCtl.getLoginType();
-	    								npsnUserInfo.subID = person.o();
-	    								npsnUserInfo.name = person.m();
-	    								npsnUserInfo.pictureUrl = person.r() ? person.p().f() : null;
+	    								npsnUserInfo.subID = person.getId();
+	    								npsnUserInfo.name = person.getDisplayName();
+	    								npsnUserInfo.pictureUrl = person.hasImage() ? person.getImage().getUrl() : null;
 	    								npsnUserInfo.npsn = prefCtl.getNPSN();
 	    							}
 	    							if (npListener != null) {

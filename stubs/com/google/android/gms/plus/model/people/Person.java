@@ -1,48 +1,43 @@
 /*
- * Stand-in for Google Play services' Google+ person, under the obfuscated name the project uses
- * (not part of this project): id (o()), display name (m(), and v() as shown in people lists),
- * birthday (h()) and picture (p(), when r()).
+ * Stand-in for Google Play services' Google+ person (not part of this project): id, display name,
+ * birthday and picture (when it has one).
  */
-package com.google.android.gms.plus.a.b;
+package com.google.android.gms.plus.model.people;
 
-public class a_2 {
+public class Person {
     private final String id;
     private final String displayName;
     private final Image image;
     private final String birthday;
 
-    public a_2(String id, String displayName, String imageUrl) {
+    public Person(String id, String displayName, String imageUrl) {
         this(id, displayName, imageUrl, null);
     }
 
-    public a_2(String id, String displayName, String imageUrl, String birthday) {
+    public Person(String id, String displayName, String imageUrl, String birthday) {
         this.id = id;
         this.displayName = displayName;
         this.image = new Image(imageUrl);
         this.birthday = birthday;
     }
 
-    public String o() {
+    public String getId() {
         return id;
     }
 
-    public String m() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    public String v() {
-        return displayName;
-    }
-
-    public String h() {
+    public String getBirthday() {
         return birthday;
     }
 
-    public boolean r() {
+    public boolean hasImage() {
         return image.url != null;
     }
 
-    public Image p() {
+    public Image getImage() {
         return image;
     }
 
@@ -54,7 +49,7 @@ public class a_2 {
             this.url = url;
         }
 
-        public String f() {
+        public String getUrl() {
             return url;
         }
 
