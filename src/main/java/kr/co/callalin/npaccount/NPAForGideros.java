@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import java.util.Map;
 
 import kr.co.callalin.util.DebugLog;
+import kr.co.callalin.npaccount.request.NPRequestType;
 import kr.co.callalin.npaccount.resultset.NPGetFriendsResult;
 import kr.co.callalin.npaccount.resultset.NPGetLoginTypeResult;
 import kr.co.callalin.npaccount.resultset.NPGetLoginTypeResultSet;
@@ -155,7 +156,7 @@ public class NPAForGideros {
                 NPAForGideros.instance.loginListener = NPAForGideros.instance
                         .makeLoginListener();
                 // 9999 is the guest login type
-                NPAForGideros.npaInstance().login(NPAForGideros.instance.activity, 9999, NPAForGideros.instance.loginListener);
+                NPAForGideros.npaInstance().login(NPAForGideros.instance.activity, NPRequestType.LoginWithGuest.getLoginType(), NPAForGideros.instance.loginListener);
             }
         });
     }
@@ -202,7 +203,7 @@ public class NPAForGideros {
                 NPAForGideros.instance.loginListener = NPAForGideros.instance
                         .makeLoginListener();
                 // 1 is the Nexon account login type
-                NPAForGideros.npaInstance().login(NPAForGideros.instance.activity, 1,
+                NPAForGideros.npaInstance().login(NPAForGideros.instance.activity, NPRequestType.LoginWithNX.getLoginType(),
                         NPAForGideros.instance.loginListener);
             }
         });
@@ -325,7 +326,7 @@ public class NPAForGideros {
     public static void showCustomerService(String json) {
         Map map;
         try {
-            map = (Map) new Gson().fromJson(json, Map.class);
+            map = new Gson().fromJson(json, Map.class);
         } catch (Exception e) {
             e.printStackTrace();
             map = null;

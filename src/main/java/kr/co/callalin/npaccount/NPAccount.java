@@ -57,7 +57,6 @@ import kr.co.callalin.npaccount.resultset.NPUserInfoResult;
 import kr.co.callalin.npaccount.resultset.NXErrorResultSet;
 import kr.co.callalin.npaccount.resultset.NXResultSet;
 import kr.co.callalin.npaccount.sns.NPFacebook;
-import kr.co.callalin.npaccount.sns.NPFacebook$OnFacebookLoginListener;
 import kr.co.callalin.npaccount.sns.NPGooglePlus;
 import kr.co.callalin.npaccount.sns.NPNaverChannel;
 import kr.co.callalin.util.DateUtil;
@@ -253,7 +252,7 @@ public class NPAccount {
             return;
         }
         if (loginType == NPRequestType.LoginWithFacebook.getLoginType()) {
-            NPFacebook.login(activity, prefCtl, new NPFacebook$OnFacebookLoginListener() {
+            NPFacebook.login(activity, prefCtl, new NPFacebook.OnFacebookLoginListener() {
                 public void onResult(final Session session, GraphUser user, Response response,
                                      Exception exception, SessionState state) {
                     if (session == null || !session.isOpened()) {
@@ -536,7 +535,7 @@ public class NPAccount {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         CharSequence appName = context.getApplicationInfo().loadLabel(context.getPackageManager());
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("npaccount", appName,
                     NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, "npaccount");

@@ -39,12 +39,7 @@ public class NPCommonPrefCtl {
      * Returns null until getInstance(context, clientID) has created the singleton.
      */
     public static NPCommonPrefCtl getInstance() {
-        NPCommonPrefCtl prefCtl = null;
-        if (instance == null) {
-        } else {
-            prefCtl = instance;
-        }
-        return prefCtl;
+        return instance;
     }
 
     /**
@@ -69,7 +64,7 @@ public class NPCommonPrefCtl {
         if (pref == null) {
             synchronized (NPCommonPrefCtl.class) {
                 // Preferences are kept per client ID when one is given
-                this.pref = this.context.getSharedPreferences(this.clientID != null ? NAME + "." + this.clientID : NAME, 0);
+                this.pref = this.context.getSharedPreferences(this.clientID != null ? NAME + "." + this.clientID : NAME, Context.MODE_PRIVATE);
             }
         }
         return pref;

@@ -13,7 +13,7 @@ public class NPPrefCtl {
     private final SharedPreferences pref;
 
     public NPPrefCtl(Context context, String clientID) {
-        this.pref = context.getSharedPreferences("NPAccount." + clientID, 0);
+        this.pref = context.getSharedPreferences("NPAccount." + clientID, Context.MODE_PRIVATE);
     }
 
     private void put(String key, String value) {

@@ -40,6 +40,14 @@ import kr.co.callalin.util.DebugLog;
 public class NPFacebook {
 
 	/**
+	 * Told by NPFacebook.login of the session's state once the login is opened or closed; login passes
+	 * no user or response.
+	 */
+	public interface OnFacebookLoginListener {
+		void onResult(Session session, GraphUser user, Response response, Exception exception, SessionState state);
+	}
+
+	/**
 	 * Shared by all instances. createUiHelper always replaces it, share creates it only when none
 	 * exists, and the lifecycle methods below do nothing until it is set.
 	 */
@@ -56,7 +64,7 @@ public class NPFacebook {
 		if(description != null && !description.equals("")) bundle.putString("description", description);
 		if(url != null && !url.equals("")) bundle.putString("link", url);
 		
-		new Request(session, "me/feed", (Bundle) bundle, HttpMethod.POST, new Callback() {
+		new Request(session, "me/feed", bundle, HttpMethod.POST, new Callback() {
 			@Override
 			public void onCompleted(Response response) {
 				DebugLog.log("postRequest onComplete " + (response == null ? null : response.getError()));
@@ -68,7 +76,7 @@ public class NPFacebook {
 						NPResult result;
 						//from facebook 세션은 살아있으나 권한이 없는 경우엔 에러 처리해준다.
 						if(response == null) {
-							result = new NPResult(21401, NPRES.npres_permission.getText());
+							result = new NPResult(NPErrorCode.ERR_SDK_FACEBOOK_PERMISSION, NPRES.npres_permission.getText());
 						} else {
 							result = new NPResult(response.getError().getErrorCode(), response.getError().getErrorMessage());
 						}
@@ -121,37 +129,36 @@ public class NPFacebook {
 				// it is replaced by a new one.
 				NPResult callbackResult = result;
 				if( response != null && response.getError() == null ) {
-					GraphUser ui = response.getGraphObjectAs(GraphUser.class);
-					result.addKeyValueStringSet("uid", ui.getId());
-					result.addKeyValueStringSet("name", ui.getLastName());
-					result.addKeyValueStringSet("nickname", ui.getName());
+					GraphUser user = response.getGraphObjectAs(GraphUser.class);
+					result.addKeyValueStringSet("uid", user.getId());
+					result.addKeyValueStringSet("name", user.getLastName());
+					result.addKeyValueStringSet("nickname", user.getName());
 					
-					Date d = null;
-					// Any parse failure, including a missing birthday, leaves d null so the
+					Date birthday = null;
+					// Any parse failure, including a missing birthday, leaves birthday null so the
 					// fallback below applies.
-					try { d = new SimpleDateFormat("MM/dd/yyyy").parse(ui.getBirthday()); } catch( Exception e ){}
-					DebugLog.log("" + d );
+					try { birthday = new SimpleDateFormat("MM/dd/yyyy").parse(user.getBirthday()); } catch( Exception e ){}
+					DebugLog.log("" + birthday );
 					
 					// Joined as yyyyMMdd: 12/25/1990 gives "19901225", 3/4/1990 "19900304", and no
 					// parsable birthday gives "19700101". Date counts years from 1900 and months from
 					// zero, hence the offsets.
-					result.addKeyValueStringSet("birthdate_gmt", String.format(Locale.US, "%d%02d%02d", (d==null ? 1970 : (d.getYear()+1900)), (d==null ? 1 : (d.getMonth()+1) ), (d==null ? 1 : (d.getDate()) )));
-					result.addKeyValueStringSet("email", (String) ui.getProperty("email"));
-					result.addKeyValueStringSet("profilepicture", "https://graph.facebook.com/" + ui.getId() + "/picture");
+					result.addKeyValueStringSet("birthdate_gmt", String.format(Locale.US, "%d%02d%02d", (birthday==null ? 1970 : (birthday.getYear()+1900)), (birthday==null ? 1 : (birthday.getMonth()+1) ), (birthday==null ? 1 : (birthday.getDate()) )));
+					result.addKeyValueStringSet("email", (String) user.getProperty("email"));
+					result.addKeyValueStringSet("profilepicture", "https://graph.facebook.com/" + user.getId() + "/picture");
 					result.addKeyValueStringSet("sns", "2"); // facebook
 					result.addKeyValueStringSet("auth_token", session.getAccessToken());
 					
 					// The expiration time is only logged, not stored in the result.
-					Date mDate = session.getExpirationDate();
-					long expirationtime = mDate.getTime();
-					DebugLog.log("nptxnhis unov=" + ui.getId() + " iumsr=1" + " expire=" + expirationtime);
+					long expirationTime = session.getExpirationDate().getTime();
+					DebugLog.log("nptxnhis unov=" + user.getId() + " iumsr=1" + " expire=" + expirationTime);
 					result.addKeyValueStringSet("kerchief", session.getAccessToken());
-					result.addKeyValueStringSet("unov", ui.getId());
+					result.addKeyValueStringSet("unov", user.getId());
 					result.addKeyValueStringSet("iumsr", "1");
 
 					// The uid comes from the result filled just above, so it must be set before
 					// this call.
-					prefCtl.setLogin( result.get("uid"), ui.getName(), ui.getLastName(), (String) ui.getProperty("email"), "4" );
+					prefCtl.setLogin( result.get("uid"), user.getName(), user.getLastName(), (String) user.getProperty("email"), "4" );
 				} else {
 					//from facebook 세션은 살아있으나 권한이 없는 경우엔 에러 처리해준다.
 					if(!hasWritePerms(session)) {
@@ -196,15 +203,15 @@ public class NPFacebook {
 	public static Session loadFBSession( Context context, NPPrefCtl prefCtl) {
 		// Bytes written by saveFBSession. They are null when nothing was saved, and then null is
 		// returned.
-		byte[] session = prefCtl.getFBSession();
+		byte[] sessionBytes = prefCtl.getFBSession();
 		
 		Session fbSession = null;
 		
 		Bundle bundle = new Bundle();
-		if( session != null ) {
+		if( sessionBytes != null ) {
 			// restoreSession reads the session from this bundle key, so the bytes must be a
 			// serialized Session as written by saveFBSession.
-			bundle.putByteArray("com.facebook.sdk.Session.saveSessionKey", session);
+			bundle.putByteArray("com.facebook.sdk.Session.saveSessionKey", sessionBytes);
 			fbSession = Session.restoreSession(context, null, null, bundle);
 		}
 		
@@ -215,7 +222,7 @@ public class NPFacebook {
 	 * Opens the active session and allows the login UI. The listener is not called for OPENING or
 	 * CLOSED_LOGIN_FAILED; every other state, including an opened session, reaches it.
 	 */
-	public static void login(final Activity activity, final NPPrefCtl prefCtl, final NPFacebook$OnFacebookLoginListener listener) {
+	public static void login(final Activity activity, final NPPrefCtl prefCtl, final OnFacebookLoginListener listener) {
 		Session.openActiveSession(activity, true, new Session.StatusCallback() {
 			@Override
 			public void call(final Session session, final SessionState state, final Exception exception) {
@@ -253,7 +260,7 @@ public class NPFacebook {
 				// as 10006.
 				if(resultCode == Activity.RESULT_CANCELED) {
 					// 사용자에 의해 로그인 취소된 경우
-					NPLoginResult result = new NPLoginResult(10006, NPRES.npres_loginfailed.getText());
+					NPLoginResult result = new NPLoginResult(NPErrorCode.ERR_SDK_LOGIN_CANCEL, NPRES.npres_loginfailed.getText());
 					result.requestTag = NPRequestType.getCodeFromLoginType(prefCtl.getLoginType());
 					listener.onResult(result);
 				}
@@ -279,7 +286,7 @@ public class NPFacebook {
 		bundle.putString("message", desc == null ? "" : desc);
 		bundle.putString("url", url);
 		
-		new Request(session, "me/photos", (Bundle) bundle, HttpMethod.POST, new Callback() {
+		new Request(session, "me/photos", bundle, HttpMethod.POST, new Callback() {
 			@Override
 			public void onCompleted(Response response) {
 				DebugLog.log("postRequest onComplete " + (response == null ? null : response.getError()));
@@ -288,7 +295,7 @@ public class NPFacebook {
 						NPResult result;
 						//from facebook 세션은 살아있으나 권한이 없는 경우엔 에러 처리해준다.
 						if(response == null) {
-							result = new NPResult(21401, NPRES.npres_permission.getText());
+							result = new NPResult(NPErrorCode.ERR_SDK_FACEBOOK_PERMISSION, NPRES.npres_permission.getText());
 						} else {
 							result = new NPResult(response.getError().getErrorCode(), response.getError().getErrorMessage());
 						}
@@ -401,8 +408,6 @@ public class NPFacebook {
 	 * @param session
 	 */
 	public static void saveFBSession( Session session, NPPrefCtl prefCtl ) {
-		Bundle bundle = new Bundle();
-		
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	    ObjectOutputStream oos;
 		// If serialization fails, nothing is stored and the previously saved bytes stay.

@@ -118,19 +118,19 @@ public class NPNaverChannel {
 		makeOAuthLoginHandler();
 	}
 
-	public void naverChannelLogin(final Activity context, final NPListener lsn) {
+	public void naverChannelLogin(final Activity context, final NPListener listener) {
 
 		mContext = context;
 
 		// Must be set before the login starts, because the handler reads it on completion.
-		mLoginListener = lsn;
+		mLoginListener = listener;
 
 		init(context);
 
 		// Any missing manifest value stops the login with 32002. The detail string lists all four
 		// values.
 		if (clientID == null || clientSecret == null || clientName == null || callbackURL == null) {
-			lsn.onResult(new NPResult(32002, NPResource.NPRES.npres_need_naver_client_info.getText(), "clientID = " + clientID + " clientSecret =" + clientSecret + " clientName = " + clientName + " callbackURL = " + callbackURL));
+			listener.onResult(new NPResult(32002, NPResource.NPRES.npres_need_naver_client_info.getText(), "clientID = " + clientID + " clientSecret =" + clientSecret + " clientName = " + clientName + " callbackURL = " + callbackURL));
 			return;
 		}
 
@@ -143,9 +143,7 @@ public class NPNaverChannel {
 	 */
 	public String getAccessToken() {
 
-		String AT = mOAuthLoginInstance.getAccessToken(mContext);
-
-		return AT;
+		return mOAuthLoginInstance.getAccessToken(mContext);
 	}
 
 	public void naverChannelDeleteToken(Context context) {
@@ -167,24 +165,24 @@ public class NPNaverChannel {
 	}
 
 	/**
-	 * Refreshes on the calling thread and reports the outcome to lsn before returning.
+	 * Refreshes on the calling thread and reports the outcome to listener before returning.
 	 */
-	public void naverChannelRefreshToken(Context context, NPListener lsn) {
+	public void naverChannelRefreshToken(Context context, NPListener listener) {
 
 		makeOAuthLogin(context);
 
-		String newAT = mOAuthLoginInstance.refreshAccessToken(context);
+		String newAccessToken = mOAuthLoginInstance.refreshAccessToken(context);
 
 		// A null token means the refresh failed. It is reported as 32004, tagged with the
 		// GetUserInfo request code.
-		if (newAT == null) {
+		if (newAccessToken == null) {
 			NPResult result = new NPResult(32004, NPResource.NPRES.npres_naverchn_refresh_token_failed.getText(), String.valueOf(mOAuthLoginInstance.getLastErrorCode(context)) + " " + mOAuthLoginInstance.getLastErrorDesc(context));
 
 			result.requestTag = NPRequestType.GetUserInfo.getCode();
-			lsn.onResult(result);
+			listener.onResult(result);
 		}
 		else {
-			lsn.onResult(new NPResult(0, ""));
+			listener.onResult(new NPResult(0, ""));
 		}
 	}
 
