@@ -8,10 +8,10 @@ class ConsumeSuccessRunnable implements Runnable {
 	final IapItemInfo itemInfo;
 	final String[] itemData;
 
-	ConsumeSuccessRunnable(ConsumeListener listener, IapItemInfo info, String[] ss) {
+	ConsumeSuccessRunnable(ConsumeListener listener, IapItemInfo info, String[] receiptInfo) {
 		consumeListener = listener;
 		itemInfo = info;
-		itemData = ss;
+		itemData = receiptInfo;
 	}
 
 	@Override

@@ -21,13 +21,13 @@ final class InventoryQueryListener implements QueryInventoryFinishedListener {
 			// for "a" give [item, null], so native code must accept null entries.
 			IapItemList[] itemLists = new IapItemList[InApp.productIds.length];
 			for (int i = 0; i < InApp.productIds.length; i++) {
-				SkuDetails iapIdentifierData = inventory.getSkuDetails(InApp.productIds[i]);
-				if (iapIdentifierData != null) {
+				SkuDetails skuDetails = inventory.getSkuDetails(InApp.productIds[i]);
+				if (skuDetails != null) {
 					itemLists[i] = new IapItemList();
 					itemLists[i].productID = InApp.productIds[i];
-					itemLists[i].formattedString = iapIdentifierData.getPrice();
-					itemLists[i].localizedTitle = iapIdentifierData.getTitle();
-					itemLists[i].localizedDescription = iapIdentifierData.getDescription();
+					itemLists[i].formattedString = skuDetails.getPrice();
+					itemLists[i].localizedTitle = skuDetails.getTitle();
+					itemLists[i].localizedDescription = skuDetails.getDescription();
 				}
 
 				Purchase purchase = inventory.getPurchase(InApp.productIds[i]);

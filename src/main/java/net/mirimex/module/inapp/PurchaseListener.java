@@ -12,7 +12,7 @@ final class PurchaseListener implements PurchaseFinishedListener {
 	@Override
 	public void onPurchaseFinished(BillingResult result, Purchase purchase) {
 		// Response -1005 is reported as a cancel (status 4), not a failure.
-		if(result.getResponse() ==  -1005) {
+		if(result.getResponse() == BillingResult.USER_CANCELLED) {
 			ProjectTGX.cocosActivity.runOnGLThread(new PurchaseCanceledRunnable(this));
 		}
 		else if(result.isFailure()) {

@@ -180,7 +180,7 @@ public class BillingHelper {
 		}
 		purchaseRequestCode = requestCode;
 		purchaseListener = listener;
-		activity.startActivityForResult((Intent) buy.getParcelable(IInAppBillingService.BUY_INTENT), requestCode);
+		activity.startActivityForResult(buy.getParcelable(IInAppBillingService.BUY_INTENT), requestCode);
 	}
 
 	/**

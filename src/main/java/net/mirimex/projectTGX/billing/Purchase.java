@@ -15,10 +15,10 @@ public class Purchase {
 	final String signature;
 
 	Purchase(String json, String signature) throws JSONException {
-		JSONObject o = new JSONObject(json);
-		sku = o.getString("productId");
-		orderId = o.optString("orderId");
-		token = o.getString("purchaseToken");
+		JSONObject fields = new JSONObject(json);
+		sku = fields.getString("productId");
+		orderId = fields.optString("orderId");
+		token = fields.getString("purchaseToken");
 		originalJson = json;
 		this.signature = signature;
 	}

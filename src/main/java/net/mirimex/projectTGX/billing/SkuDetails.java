@@ -13,11 +13,11 @@ public class SkuDetails {
 	final String description;
 
 	SkuDetails(String json) throws JSONException {
-		JSONObject o = new JSONObject(json);
-		sku = o.getString("productId");
-		price = o.optString("price");
-		title = o.optString("title");
-		description = o.optString("description");
+		JSONObject fields = new JSONObject(json);
+		sku = fields.getString("productId");
+		price = fields.optString("price");
+		title = fields.optString("title");
+		description = fields.optString("description");
 	}
 
 	public String getPrice() {
