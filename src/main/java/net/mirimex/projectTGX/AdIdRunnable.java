@@ -10,8 +10,8 @@ final class AdIdRunnable implements Runnable {
 
 	final int callbackId;
 
-	AdIdRunnable(int i) {
-		callbackId = i;
+	AdIdRunnable(int callbackId) {
+		this.callbackId = callbackId;
 	}
 
 	public void run() {

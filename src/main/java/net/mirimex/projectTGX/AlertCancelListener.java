@@ -14,10 +14,10 @@ class AlertCancelListener
     /**
      * Cancelling takes the same path as OK, so network-failure handling runs either way.
      */
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         ProjectTGX.backPressLocked = false;
-        dialoginterface.dismiss();
+        dialog.dismiss();
         ProjectTGX.handleNetworkFailure();
     }
 

@@ -15,10 +15,10 @@ class AlertOkListener
      * Unlocks back press, dismisses the dialog, then runs network-failure handling. The cancel
      * path does the same.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         ProjectTGX.backPressLocked = false;
-        dialoginterface.dismiss();
+        dialog.dismiss();
         ProjectTGX.handleNetworkFailure();
     }
 

@@ -2,10 +2,10 @@ package net.mirimex.projectTGX;
 
 final class AlertRunnable implements Runnable {
 
-    AlertRunnable(String s, String s1)
+    AlertRunnable(String title, String message)
     {
-        title = s;
-        message = s1;
+        this.title = title;
+        this.message = message;
     }
 
     /**

@@ -9,10 +9,10 @@ final class CallbackRemoverRunnable implements Runnable {
 	final boolean success;
 	final int resultCode;
 
-	CallbackRemoverRunnable(int cbId, boolean bsuccess, int resultCode2) {
-		callbackId = cbId;
-		success = bsuccess;
-		resultCode = resultCode2;
+	CallbackRemoverRunnable(int callbackId, boolean success, int resultCode) {
+		this.callbackId = callbackId;
+		this.success = success;
+		this.resultCode = resultCode;
 	}
 
 	//콜백호출

@@ -2,11 +2,11 @@ package net.mirimex.projectTGX;
 
 final class DeferredCallbackRunnable implements Runnable {
 
-    DeferredCallbackRunnable(int i, boolean flag, int j)
+    DeferredCallbackRunnable(int callbackId, boolean success, int errorCode)
     {
-        callbackId = i;
-        success = flag;
-        errorCode = j;
+        this.callbackId = callbackId;
+        this.success = success;
+        this.errorCode = errorCode;
     }
 
     public void run()

@@ -4,11 +4,11 @@ final class FBCallbackRunnable
     implements Runnable
 {
 
-    FBCallbackRunnable(int i, boolean flag, int j)
+    FBCallbackRunnable(int callbackId, boolean success, int errorCode)
     {
-        callbackId = i;
-        success = flag;
-        errorCode = j;
+        this.callbackId = callbackId;
+        this.success = success;
+        this.errorCode = errorCode;
     }
 
     /**

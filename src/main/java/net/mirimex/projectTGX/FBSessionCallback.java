@@ -20,14 +20,14 @@ class FBSessionCallback
      * Three outcomes: a failed login may retry once, an opened session requests the user's
      * profile, and any other state is ignored.
      */
-    public void call(Session session, SessionState sessionstate, Exception exception)
+    public void call(Session session, SessionState state, Exception exception)
     {
-        Log.e("fblogin", (new StringBuilder("## fbSessionStartCallback SessionState::")).append(sessionstate.toString()).toString());
+        Log.e("fblogin", "## fbSessionStartCallback SessionState::" + state.toString());
         if(exception != null)
             Log.e("fblogin", exception.toString());
-        if(SessionState.CLOSED_LOGIN_FAILED == sessionstate)
+        if(SessionState.CLOSED_LOGIN_FAILED == state)
         {
-            boolean flag;
+            boolean retrying;
             // Retry the login once with the alternative login type
             if(1 == FBHelper.facebookAppInstalled && FBHelper.loginType == 0)
             {
@@ -41,13 +41,13 @@ class FBSessionCallback
                 {
                     nosuchalgorithmexception.printStackTrace();
                 }
-                flag = true;
+                retrying = true;
             } else
             {
-                flag = false;
+                retrying = false;
             }
             // Failure code 99 is sent only when no retry was attempted.
-            if(!flag)
+            if(!retrying)
                 FBHelper.notifyCallback(FBHelper.requestId, false, 99);
         } else
         if(session.isOpened())

@@ -17,11 +17,11 @@ final class FacebookMeCallback
      */
     public void onCompleted(Response response)
     {
-        GraphObject graphobject = response.getGraphObject();
-        if(graphobject != null)
+        GraphObject graphObject = response.getGraphObject();
+        if(graphObject != null)
             try
             {
-                FBHelper.fbSetMePicUrl(graphobject.getInnerJSONObject().getJSONObject("picture").getJSONObject("data").getString("url"));
+                FBHelper.fbSetMePicUrl(graphObject.getInnerJSONObject().getJSONObject("picture").getJSONObject("data").getString("url"));
                 FBHelper.fetchMyFriends(Session.getActiveSession());
             }
             catch(JSONException jsonexception)

@@ -17,13 +17,13 @@ final class FriendsPermissionCallback
     {
         if(session.getPermissions().contains("user_friends"))
         {
-            Log.e("fblogin", (new StringBuilder("### user_friends contains")).toString());
-            Log.e("fblogin", (new StringBuilder("### _addUserFriendsPermissionCallbackID : ")).append(FBHelper.readPermissionRequestId).toString());
+            Log.e("fblogin", "### user_friends contains");
+            Log.e("fblogin", "### _addUserFriendsPermissionCallbackID : " + FBHelper.readPermissionRequestId);
             FBHelper.notifyCallback(FBHelper.readPermissionRequestId, true, 0);
             FBHelper.readPermissionRequestId = 0;
         } else
         {
-            Log.e("fblogin", (new StringBuilder("### user_friends not contains")).toString());
+            Log.e("fblogin", "### user_friends not contains");
             FBHelper.notifyCallback(FBHelper.readPermissionRequestId, false, 100001);
             FBHelper.readPermissionRequestId = 0;
         }

@@ -1,6 +1,7 @@
 package net.mirimex.projectTGX;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -15,8 +16,8 @@ final class GooglePlayToastRunnable implements Runnable {
 		//로그 출력
 		Log.e("MS_GMSHelper", "isGooglePlayServicesAvailable2 Faile");
 		//토스트 출력
-		Toast toast = Toast.makeText(ProjectTGX.instance, "Please restart after GooglePlayServices update", 0);
-		toast.setGravity(17, 0, 0);
+		Toast toast = Toast.makeText(ProjectTGX.instance, "Please restart after GooglePlayServices update", Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 		//현재화면 종료 함수
 		ProjectTGX.instance.finish();

@@ -21,16 +21,16 @@ final class InvitableFriendsCallback
     {
         if(response.getError() != null)
         {
-            Log.e("fblogin", (new StringBuilder("### requestInvitableFriends error :")).append(response.getError().getErrorCode()).toString());
+            Log.e("fblogin", "### requestInvitableFriends error :" + response.getError().getErrorCode());
             FBHelper.notifyCallback(FBHelper.requestId, false, response.getError().getErrorCode());
             FBHelper.requestId = 0;
         } else
         {
-            JSONObject innerjsonobject = response.getGraphObject().getInnerJSONObject();
-            JSONArray jsonarray = null;
+            JSONObject json = response.getGraphObject().getInnerJSONObject();
+            JSONArray friends = null;
             try
             {
-                jsonarray = innerjsonobject.getJSONArray("data");
+                friends = json.getJSONArray("data");
             }
             catch(JSONException jsonexception1) {
                 jsonexception1.printStackTrace();
@@ -38,24 +38,24 @@ final class InvitableFriendsCallback
             
             // A friend entry missing picture, id or name is skipped with a stack trace, and the
             // remaining entries are still stored.
-            for(int i = 0; i < jsonarray.length(); i++)
+            for(int i = 0; i < friends.length(); i++)
                 try
                 {
-                    JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    String url = jsonobject.getJSONObject("picture").getJSONObject("data").getString("url");
-                    Log.e("fblogin", (new StringBuilder("## url : ")).append(url).toString());
-                    String id = jsonobject.getString("id");
-                    Log.e("fblogin", (new StringBuilder("## ID : ")).append(id).toString());
-                    String s = jsonobject.getString("name");
-                    Log.e("fblogin", (new StringBuilder("## name : ")).append(s).toString());
-                    FBHelper.fbSetInvitableFriends(id, s, url);
+                    JSONObject friend = friends.getJSONObject(i);
+                    String url = friend.getJSONObject("picture").getJSONObject("data").getString("url");
+                    Log.e("fblogin", "## url : " + url);
+                    String id = friend.getString("id");
+                    Log.e("fblogin", "## ID : " + id);
+                    String name = friend.getString("name");
+                    Log.e("fblogin", "## name : " + name);
+                    FBHelper.fbSetInvitableFriends(id, name, url);
                 }
                 catch(JSONException jsonexception)
                 {
                     jsonexception.printStackTrace();
                 }
 
-            Log.e("fblogin", (new StringBuilder("## array.length()  ")).append(jsonarray.length()).toString());
+            Log.e("fblogin", "## array.length()  " + friends.length());
             // Success is reported even when some entries were skipped, and then requestId is reset
             // to 0.
             FBHelper.notifyCallback(FBHelper.requestId, true, 0);

@@ -19,15 +19,15 @@ class InviteDialogListener
      * A non-null exception reports failure code 100002 through FBHelper. A null one reports
      * success with code 0, whatever the bundle holds.
      */
-    public void onComplete(Bundle bundle, FacebookException facebookexception)
+    public void onComplete(Bundle bundle, FacebookException error)
     {
-        if(facebookexception != null)
+        if(error != null)
         {
-            Log.e("KEYCODE_BACK", (new StringBuilder("## sendInviteMessage ERROR")).toString());
+            Log.e("KEYCODE_BACK", "## sendInviteMessage ERROR");
             FBHelper.onComplete(false, 100002);
         } else
         {
-            Log.e("KEYCODE_BACK", (new StringBuilder("## sendInviteMessage TRUE")).toString());
+            Log.e("KEYCODE_BACK", "## sendInviteMessage TRUE");
             FBHelper.onComplete(true, 0);
         }
     }

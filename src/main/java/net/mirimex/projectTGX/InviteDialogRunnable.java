@@ -25,7 +25,7 @@ class InviteDialogRunnable
         bundle.putString("title", "Join me in Monster Squad!");
         bundle.putString("message", request.message);
         bundle.putString("to", request.recipient);
-        (new WebDialog.RequestsDialogBuilder(ProjectTGX.activity, Session.getActiveSession(), bundle)).setOnCompleteListener(new InviteDialogListener(this)).build().show();
+        new WebDialog.RequestsDialogBuilder(ProjectTGX.activity, Session.getActiveSession(), bundle).setOnCompleteListener(new InviteDialogListener(this)).build().show();
     }
 
     final InviteRunnable request;

@@ -4,10 +4,10 @@ final class InviteRunnable
     implements Runnable
 {
 
-    InviteRunnable(String s, String s1)
+    InviteRunnable(String message, String recipient)
     {
-        message = s;
-        recipient = s1;
+        this.message = message;
+        this.recipient = recipient;
     }
 
     /**

@@ -9,9 +9,9 @@ final class KakaoCallbackRemover implements Runnable {
 	final boolean success;
 	final int resultCode;
 
-	KakaoCallbackRemover(int cbId, boolean bsuccess, int resultCode) {
-		callbackId = cbId;
-		success = bsuccess;
+	KakaoCallbackRemover(int callbackId, boolean success, int resultCode) {
+		this.callbackId = callbackId;
+		this.success = success;
 		this.resultCode = resultCode;
 	}
 

@@ -6,9 +6,9 @@ import java.io.IOException;
 
 final class LanguageRunnable implements Runnable {
 
-    LanguageRunnable(int i)
+    LanguageRunnable(int callbackId)
     {
-        callbackId = i;
+        this.callbackId = callbackId;
     }
 
     /**
@@ -20,9 +20,9 @@ final class LanguageRunnable implements Runnable {
         try
         {
             // languageCode is set before setDeviceLanguage is called with it.
-            String langThread = StringManagerHelper.getLangThread();
-            Log.e("getDeviceLanguage()", langThread);
-            StringManagerHelper.languageCode = langThread;
+            String language = StringManagerHelper.getLangThread();
+            Log.e("getDeviceLanguage()", language);
+            StringManagerHelper.languageCode = language;
             StringManagerHelper.setDeviceLanguage(StringManagerHelper.languageCode);
             StringManagerHelper.postCallback(callbackId, true, 0);
         }

@@ -14,7 +14,7 @@ class PageErrorOkListener
     /**
      * The button closes the dialog by itself, and nothing else happens on OK.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 

@@ -11,14 +11,14 @@ class PageWebViewClient extends WebViewClient {
         game = projecttgx;
     }
 
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView view, String url)
     {
-        super.onPageFinished(webview, s);
+        super.onPageFinished(view, url);
         // Clears the cache after each finished page, so the next load fetches content again.
-        webview.clearCache(true);
+        view.clearCache(true);
     }
 
-    public void onReceivedError(WebView webview, int i, String s, String s1)
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
         ProjectTGX.mainHandler.post(new PageErrorDialogRunnable(this));
     }
@@ -26,9 +26,9 @@ class PageWebViewClient extends WebViewClient {
     /**
      * Every link loads in this same WebView instead of leaving it.
      */
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        webview.loadUrl(s);
+        view.loadUrl(url);
         return true;
     }
 }

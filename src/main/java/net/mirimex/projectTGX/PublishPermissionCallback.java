@@ -17,11 +17,11 @@ final class PublishPermissionCallback
     {
         if(session.getPermissions().contains("publish_actions"))
         {
-            Log.e("fblogin", (new StringBuilder("### publish_actions contains")).toString());
+            Log.e("fblogin", "### publish_actions contains");
             FBHelper.notifyCallback(FBHelper.requestId, true, 0);
         } else
         {
-            Log.e("fblogin", (new StringBuilder("### publish_actions not contains")).toString());
+            Log.e("fblogin", "### publish_actions not contains");
             FBHelper.notifyCallback(FBHelper.requestId, false, 100001);
         }
     }

@@ -14,9 +14,9 @@ class QuitCancelListener
     /**
      * Cancel only dismisses the dialog. No state changes and the game keeps running.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     private final QuitDialogShowRunnable parent;

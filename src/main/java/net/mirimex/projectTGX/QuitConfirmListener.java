@@ -11,10 +11,10 @@ class QuitConfirmListener
         parent = quitdialogshow;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Every confirmed quit registers local notifications before the application is closed.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         ProjectTGX.registerLocalNotifications();
         ProjectTGX.closeApplication();
     }

@@ -8,9 +8,9 @@ final class ResetCallbackRunnable implements Runnable {
 	final boolean success;
 	final int resultCode;
 	
-	ResetCallbackRunnable(boolean success, int statusCode) {
+	ResetCallbackRunnable(boolean success, int resultCode) {
 		this.success = success;
-		this.resultCode = statusCode;
+		this.resultCode = resultCode;
 	}
 
 	//콜백 호출후 콜백아이디 초기화

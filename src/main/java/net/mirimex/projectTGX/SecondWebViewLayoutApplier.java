@@ -1,5 +1,7 @@
 package net.mirimex.projectTGX;
 
+import android.view.View;
+
 class SecondWebViewLayoutApplier
     implements Runnable
 {
@@ -21,7 +23,7 @@ class SecondWebViewLayoutApplier
         // Setting the params again is what applies the new margins and size before the URL loads.
         ProjectTGX.agreementWebView.setLayoutParams(marginlayoutparams);
         ProjectTGX.agreementWebView.loadUrl(params.url);
-        ProjectTGX.agreementWebView.setVisibility(0);
+        ProjectTGX.agreementWebView.setVisibility(View.VISIBLE);
     }
 
     private final SecondWebViewLayoutRunnable params;

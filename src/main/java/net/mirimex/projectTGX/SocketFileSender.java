@@ -11,10 +11,10 @@ import java.net.UnknownHostException;
 public class SocketFileSender
 {
 
-    public SocketFileSender(String s, int i)
+    public SocketFileSender(String host, int port)
     {
-        host = s;
-        port = i;
+        this.host = host;
+        this.port = port;
     }
 
     // Sends: 4-byte name length, name chars, 4-byte value of i, then the file bytes; deletes the file afterwards.
@@ -22,30 +22,30 @@ public class SocketFileSender
     {
         int shift = 24;
         try (Socket socket = new Socket(host, port);
-             BufferedInputStream bufferedinputstream = new BufferedInputStream(new FileInputStream(file)))
+             BufferedInputStream in = new BufferedInputStream(new FileInputStream(file)))
         {
             // Reads the whole file into memory, and its length is cast to int.
-            byte abyte0[] = new byte[(int)file.length()];
-            bufferedinputstream.read(abyte0);
-            bufferedinputstream.close();
-            OutputStream outputstream = socket.getOutputStream();
-            int total = file.getName().length();
+            byte[] bytes = new byte[(int)file.length()];
+            in.read(bytes);
+            in.close();
+            OutputStream out = socket.getOutputStream();
+            int nameLength = file.getName().length();
             // Sent big-endian: for a name "a.png", the length 5 is sent as bytes 00 00 00 05.
             for(int j = 24; j >= 0; j -= 8)
             {
-                outputstream.write((byte)((total >> j) % 256));
+                out.write((byte)((nameLength >> j) % 256));
             }
-            for(int j = 0; j < total; j++)
+            for(int j = 0; j < nameLength; j++)
             {
                 // Each char is cut to its low byte, so only single-byte names arrive unchanged.
-                outputstream.write((byte)file.getName().charAt(j));
+                out.write((byte)file.getName().charAt(j));
             }
             for(; shift >= 0; shift -= 8)
             {
-                outputstream.write((byte)((i >> shift) % 256));
+                out.write((byte)((i >> shift) % 256));
             }
-            outputstream.write(abyte0);
-            outputstream.flush();
+            out.write(bytes);
+            out.flush();
             socket.close();
             // The file is deleted only after a successful send. Any exception leaves it on disk.
             file.delete();

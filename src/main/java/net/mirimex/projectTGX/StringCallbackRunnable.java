@@ -4,10 +4,10 @@ final class StringCallbackRunnable
     implements Runnable
 {
 
-    StringCallbackRunnable(boolean flag, int i)
+    StringCallbackRunnable(boolean success, int errorCode)
     {
-        success = flag;
-        errorCode = i;
+        this.success = success;
+        this.errorCode = errorCode;
     }
 
     public void run()

@@ -1,5 +1,7 @@
 package net.mirimex.projectTGX;
 
+import android.view.View;
+
 class ThirdWebViewLayoutApplier
     implements Runnable
 {
@@ -22,7 +24,7 @@ class ThirdWebViewLayoutApplier
         // shown.
         ProjectTGX.usingInfoWebView.setLayoutParams(marginlayoutparams);
         ProjectTGX.usingInfoWebView.loadUrl(params.url);
-        ProjectTGX.usingInfoWebView.setVisibility(0);
+        ProjectTGX.usingInfoWebView.setVisibility(View.VISIBLE);
     }
 
     private final ThirdWebViewLayoutRunnable params;

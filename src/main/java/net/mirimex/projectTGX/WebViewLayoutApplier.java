@@ -1,5 +1,7 @@
 package net.mirimex.projectTGX;
 
+import android.view.View;
+
 class WebViewLayoutApplier
     implements Runnable
 {
@@ -21,7 +23,7 @@ class WebViewLayoutApplier
         // setLayoutParams must be called again for the changed margins and size to take effect.
         ProjectTGX.noticeWebView.setLayoutParams(marginlayoutparams);
         ProjectTGX.noticeWebView.loadUrl(params.url);
-        ProjectTGX.noticeWebView.setVisibility(0);
+        ProjectTGX.noticeWebView.setVisibility(View.VISIBLE);
     }
 
     private final WebViewLayoutRunnable params;
