@@ -18,73 +18,72 @@ import java.io.IOException;
 class GoogleTokenTask extends AsyncTask {
     final ProjectTGX game;
 
-    GoogleTokenTask(ProjectTGX projecttgx)
+    GoogleTokenTask(ProjectTGX game)
     {
-        game = projecttgx;
+        this.game = game;
     }
     /**
      * Runs off the main thread because GoogleAuthUtil.getToken blocks on network I/O.
      */
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object[] params)
     {
-        Log.d("MS_GMSHelper", (new StringBuilder("onConnected() Do AsyncTask")).toString());
-        String s = Plus.AccountApi.getAccountName(game.googleApiClient);
-        GMSHelper.inSetAccountName(s);
-        if ("AWS".equals(ProjectTGX.cloudProvider));
-        String s2;
+        Log.d("MS_GMSHelper", "onConnected() Do AsyncTask");
+        String accountName = Plus.AccountApi.getAccountName(game.googleApiClient);
+        GMSHelper.inSetAccountName(accountName);
+        String idToken;
         // Any failure here leaves the ID token null, and the flow still goes on to save what it
         // has.
         try
         {
-            s2 = GoogleAuthUtil.getToken(game.getApplicationContext(), s, "audience:server:client_id:YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+            idToken = GoogleAuthUtil.getToken(game.getApplicationContext(), accountName, "audience:server:client_id:YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
         }
-        catch(UserRecoverableAuthException userrecoverableauthexception)
+        catch(UserRecoverableAuthException e)
         {
-            Log.e("MS_GMSHelper", (new StringBuilder("onConnected() idToken UserRecoverableAuthException")).toString());
-            s2 = null;
+            Log.e("MS_GMSHelper", "onConnected() idToken UserRecoverableAuthException");
+            idToken = null;
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            Log.e("MS_GMSHelper", (new StringBuilder("onConnected() idToken IOException")).toString());
-            ioexception.printStackTrace();
-            s2 = null;
+            Log.e("MS_GMSHelper", "onConnected() idToken IOException");
+            e.printStackTrace();
+            idToken = null;
         }
-        catch(GoogleAuthException googleauthexception)
+        catch(GoogleAuthException e)
         {
-            Log.e("MS_GMSHelper", (new StringBuilder("onConnected() idToken GoogleAuthException")).toString());
-            googleauthexception.printStackTrace();
-            s2 = null;
+            Log.e("MS_GMSHelper", "onConnected() idToken GoogleAuthException");
+            e.printStackTrace();
+            idToken = null;
         }
         
-        // No catch assigns game.accountName, so on failure it keeps its previous value.
+        // No catch assigns game.accessToken, so on failure it keeps its previous value.
         try
         {
-            game.accountName = GoogleAuthUtil.getToken(game.getApplicationContext(), Plus.AccountApi.getAccountName(game.googleApiClient), "oauth2:https://www.googleapis.com/auth/plus.login");
+            game.accessToken = GoogleAuthUtil.getToken(game.getApplicationContext(), Plus.AccountApi.getAccountName(game.googleApiClient), "oauth2:https://www.googleapis.com/auth/plus.login");
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
             Log.e("MS_GMSHelper", "onConnected() accessToken IOException");
         }
-        catch(UserRecoverableAuthException userrecoverableauthexception)
+        catch(UserRecoverableAuthException e)
         {
             Log.e("MS_GMSHelper", "onConnected() accessToken UserRecoverableAuthException");
         }
-        catch(GoogleAuthException googleauthexception)
+        catch(GoogleAuthException e)
         {
             Log.e("MS_GMSHelper", "onConnected() accessToken GoogleAuthException");
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
             Log.e("MS_GMSHelper", "onConnected() accessToken Exception");
         }
         
         Person person = Plus.PeopleApi.getCurrentPerson(game.googleApiClient);
         GMSHelper.saveGoogleIDPortrait(person.getId(), person.getImage().toString(), person.getDisplayName());
-        GMSHelper.inSaveToken(s2, game.accountName);
-        GMSHelper.saveToken(s2, game.accountName);
+        GMSHelper.inSaveToken(idToken, game.accessToken);
+        GMSHelper.saveToken(idToken, game.accessToken);
         // Reports success with code 0 even when either token request failed.
         GMSHelper.onComplete(true, 0);
-        Log.d("MS_GMSHelper", (new StringBuilder("onConnected() GMSHelper.saveToken")).toString());
+        Log.d("MS_GMSHelper", "onConnected() GMSHelper.saveToken");
         return null;
     }
 

@@ -172,17 +172,16 @@ public class OmniataHelper {
 			{
 				JSONObject eventParam = new JSONObject();
 				Log.e("om_revenue","FullString:"+param1);
-				String fulls = param1;
 				// split keeps empty middle fields but drops trailing empty ones. Fewer than six
 				// resulting fields throws ArrayIndexOutOfBoundsException before anything is sent.
-				String [] fullss = fulls.split(",");
+				String [] fields = param1.split(",");
 				try{
-					String purchased = fullss[0];
-					String total = fullss[1];
-					String wallet_size1 = fullss[2];
-					String sku = fullss[3];
-					String transaction_id= fullss[4];
-					String wallet_size2 = fullss[5];
+					String purchased = fields[0];
+					String total = fields[1];
+					String wallet_size1 = fields[2];
+					String sku = fields[3];
+					String transaction_id= fields[4];
+					String wallet_size2 = fields[5];
 
 					eventParam.put("currency_code", "USD");
 					eventParam.put("purchased", purchased);
@@ -261,12 +260,12 @@ public class OmniataHelper {
 				
 				// Fields are separated by "~" here. This branch sends only inside the try, so
 				// nothing goes out if a put fails.
-				String [] fulls = param1.split("~");
+				String [] fields = param1.split("~");
 				try{				
-					String source = fulls[0];
-					String step = fulls[1];
-					String item_id = fulls[2];
-					String ts = fulls[3];					
+					String source = fields[0];
+					String step = fields[1];
+					String item_id = fields[2];
+					String ts = fields[3];					
 					eventParam.put("source", source);
 					eventParam.put("step", step);
 					eventParam.put("item_id", item_id);

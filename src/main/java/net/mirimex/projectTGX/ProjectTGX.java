@@ -51,7 +51,7 @@ public class ProjectTGX extends Cocos2dxActivity
 
     GoogleApiClient googleApiClient;
     /** The Google access token (set by GoogleTokenTask). */
-    String accountName;
+    String accessToken;
     /** The account SDK's Facebook share dialog, given this activity's lifecycle. */
     final NPFacebook npFacebook = new NPFacebook();
 
