@@ -2,9 +2,9 @@ package net.mirimex.projectTGX;
 
 class BackButtonRunnable implements Runnable {
 
-    BackButtonRunnable(ProjectTGX projecttgx)
+    BackButtonRunnable(ProjectTGX game)
     {
-        game = projecttgx;
+        this.game = game;
     }
 
     /**

@@ -5,9 +5,9 @@ package net.mirimex.projectTGX;
  */
 class BattlePauseAltRunnable implements Runnable {
 
-    BattlePauseAltRunnable(ProjectTGX projecttgx)
+    BattlePauseAltRunnable(ProjectTGX game)
     {
-        game = projecttgx;
+        this.game = game;
     }
 
     public void run()

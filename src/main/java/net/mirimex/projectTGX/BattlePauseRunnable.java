@@ -5,9 +5,9 @@ package net.mirimex.projectTGX;
  */
 class BattlePauseRunnable implements Runnable {
 
-    BattlePauseRunnable(ProjectTGX projecttgx)
+    BattlePauseRunnable(ProjectTGX game)
     {
-        game = projecttgx;
+        this.game = game;
     }
 
     public void run()

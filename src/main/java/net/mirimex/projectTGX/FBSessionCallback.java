@@ -31,7 +31,7 @@ class FBSessionCallback
             // Retry the login once with the alternative login type
             if(1 == FBHelper.facebookAppInstalled && FBHelper.loginType == 0)
             {
-                // A NoSuchAlgorithmException in the retry is only printed; because flag is still
+                // A NoSuchAlgorithmException in the retry is only printed; because retrying is still
                 // set, no failure callback is sent.
                 try
                 {

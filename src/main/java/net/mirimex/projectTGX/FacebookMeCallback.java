@@ -24,9 +24,9 @@ final class FacebookMeCallback
                 FBHelper.fbSetMePicUrl(graphObject.getInnerJSONObject().getJSONObject("picture").getJSONObject("data").getString("url"));
                 FBHelper.fetchMyFriends(Session.getActiveSession());
             }
-            catch(JSONException jsonexception)
+            catch(JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
     }
 

@@ -13,7 +13,7 @@ final class FriendsPermissionCallback
      * Checks user_friends against readPermissionRequestId and reports 100001 on failure. The id is
      * reset to 0 on both branches, so a later call would report against 0.
      */
-    public void call(Session session, SessionState sessionstate, Exception exception)
+    public void call(Session session, SessionState state, Exception exception)
     {
         if(session.getPermissions().contains("user_friends"))
         {

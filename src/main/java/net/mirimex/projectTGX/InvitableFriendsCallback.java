@@ -32,8 +32,8 @@ final class InvitableFriendsCallback
             {
                 friends = json.getJSONArray("data");
             }
-            catch(JSONException jsonexception1) {
-                jsonexception1.printStackTrace();
+            catch(JSONException e) {
+                e.printStackTrace();
             }
             
             // A friend entry missing picture, id or name is skipped with a stack trace, and the
@@ -50,9 +50,9 @@ final class InvitableFriendsCallback
                     Log.e("fblogin", "## name : " + name);
                     FBHelper.fbSetInvitableFriends(id, name, url);
                 }
-                catch(JSONException jsonexception)
+                catch(JSONException e)
                 {
-                    jsonexception.printStackTrace();
+                    e.printStackTrace();
                 }
 
             Log.e("fblogin", "## array.length()  " + friends.length());

@@ -26,13 +26,13 @@ final class LanguageRunnable implements Runnable {
             StringManagerHelper.setDeviceLanguage(StringManagerHelper.languageCode);
             StringManagerHelper.postCallback(callbackId, true, 0);
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
-        catch(IllegalStateException illegalstateexception) 
+        catch(IllegalStateException e) 
         {
-            illegalstateexception.printStackTrace();
+            e.printStackTrace();
         }
         
     }

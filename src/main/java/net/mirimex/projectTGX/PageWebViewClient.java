@@ -6,9 +6,9 @@ import android.webkit.WebViewClient;
 class PageWebViewClient extends WebViewClient {
     final ProjectTGX game;
 
-    PageWebViewClient(ProjectTGX projecttgx)
+    PageWebViewClient(ProjectTGX game)
     {
-        game = projecttgx;
+        this.game = game;
     }
 
     public void onPageFinished(WebView view, String url)

@@ -13,7 +13,7 @@ final class PublishPermissionCallback
      * Checks the granted permissions whatever the state or exception. Without publish_actions it
      * reports failure 100001, and requestId is not reset here.
      */
-    public void call(Session session, SessionState sessionstate, Exception exception)
+    public void call(Session session, SessionState state, Exception exception)
     {
         if(session.getPermissions().contains("publish_actions"))
         {

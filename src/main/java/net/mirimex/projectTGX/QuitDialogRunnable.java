@@ -2,9 +2,9 @@ package net.mirimex.projectTGX;
 
 class QuitDialogRunnable implements Runnable {
 
-    QuitDialogRunnable(ProjectTGX projecttgx)
+    QuitDialogRunnable(ProjectTGX game)
     {
-        game = projecttgx;
+        this.game = game;
     }
 
     /**

@@ -2,9 +2,9 @@ package net.mirimex.projectTGX;
 
 class ResumeRunnable implements Runnable {
 
-    ResumeRunnable(ProjectTGX projecttgx)
+    ResumeRunnable(ProjectTGX game)
     {
-        game = projecttgx;
+        this.game = game;
     }
 
     /**

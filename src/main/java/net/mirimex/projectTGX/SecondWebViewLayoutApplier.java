@@ -15,13 +15,13 @@ class SecondWebViewLayoutApplier
     {
         // Assumes the agreement WebView's layout params are MarginLayoutParams; any other type
         // throws ClassCastException.
-        android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)ProjectTGX.agreementWebView.getLayoutParams();
-        marginlayoutparams.leftMargin = params.left;
-        marginlayoutparams.topMargin = params.top;
-        marginlayoutparams.width = params.width;
-        marginlayoutparams.height = params.height;
+        android.view.ViewGroup.MarginLayoutParams layoutParams = (android.view.ViewGroup.MarginLayoutParams)ProjectTGX.agreementWebView.getLayoutParams();
+        layoutParams.leftMargin = params.left;
+        layoutParams.topMargin = params.top;
+        layoutParams.width = params.width;
+        layoutParams.height = params.height;
         // Setting the params again is what applies the new margins and size before the URL loads.
-        ProjectTGX.agreementWebView.setLayoutParams(marginlayoutparams);
+        ProjectTGX.agreementWebView.setLayoutParams(layoutParams);
         ProjectTGX.agreementWebView.loadUrl(params.url);
         ProjectTGX.agreementWebView.setVisibility(View.VISIBLE);
     }

@@ -50,10 +50,10 @@ public class SocketFileSender
             // The file is deleted only after a successful send. Any exception leaves it on disk.
             file.delete();
         }
-        catch (UnknownHostException unknownhostexception){
-            unknownhostexception.printStackTrace();
-        } catch (IOException ioexception){
-            ioexception.printStackTrace();
+        catch (UnknownHostException e){
+            e.printStackTrace();
+        } catch (IOException e){
+            e.printStackTrace();
         }
     }
 

@@ -15,14 +15,14 @@ class ThirdWebViewLayoutApplier
     {
         // Assumes the usage-info WebView's layout params are MarginLayoutParams; any other type
         // throws ClassCastException.
-        android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)ProjectTGX.usingInfoWebView.getLayoutParams();
-        marginlayoutparams.leftMargin = params.left;
-        marginlayoutparams.topMargin = params.top;
-        marginlayoutparams.width = params.width;
-        marginlayoutparams.height = params.height;
+        android.view.ViewGroup.MarginLayoutParams layoutParams = (android.view.ViewGroup.MarginLayoutParams)ProjectTGX.usingInfoWebView.getLayoutParams();
+        layoutParams.leftMargin = params.left;
+        layoutParams.topMargin = params.top;
+        layoutParams.width = params.width;
+        layoutParams.height = params.height;
         // Setting the params again is what applies the new margins and size before the view is
         // shown.
-        ProjectTGX.usingInfoWebView.setLayoutParams(marginlayoutparams);
+        ProjectTGX.usingInfoWebView.setLayoutParams(layoutParams);
         ProjectTGX.usingInfoWebView.loadUrl(params.url);
         ProjectTGX.usingInfoWebView.setVisibility(View.VISIBLE);
     }

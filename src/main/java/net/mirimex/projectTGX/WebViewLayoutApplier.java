@@ -15,13 +15,13 @@ class WebViewLayoutApplier
     {
         // Assumes the notice WebView's layout params are MarginLayoutParams; any other type throws
         // ClassCastException.
-        android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)ProjectTGX.noticeWebView.getLayoutParams();
-        marginlayoutparams.leftMargin = params.left;
-        marginlayoutparams.topMargin = params.top;
-        marginlayoutparams.width = params.width;
-        marginlayoutparams.height = params.height;
+        android.view.ViewGroup.MarginLayoutParams layoutParams = (android.view.ViewGroup.MarginLayoutParams)ProjectTGX.noticeWebView.getLayoutParams();
+        layoutParams.leftMargin = params.left;
+        layoutParams.topMargin = params.top;
+        layoutParams.width = params.width;
+        layoutParams.height = params.height;
         // setLayoutParams must be called again for the changed margins and size to take effect.
-        ProjectTGX.noticeWebView.setLayoutParams(marginlayoutparams);
+        ProjectTGX.noticeWebView.setLayoutParams(layoutParams);
         ProjectTGX.noticeWebView.loadUrl(params.url);
         ProjectTGX.noticeWebView.setVisibility(View.VISIBLE);
     }
