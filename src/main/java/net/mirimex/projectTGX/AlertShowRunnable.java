@@ -6,14 +6,14 @@ class AlertShowRunnable
 
     AlertShowRunnable(AlertRunnable alert)
     {
-        params = alert;
+        this.alert = alert;
     }
 
     public void run()
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ProjectTGX.activity);
-        builder.setTitle(params.title);
-        builder.setMessage(params.message);
+        builder.setTitle(alert.title);
+        builder.setMessage(alert.message);
         builder.setPositiveButton("OK", new AlertOkListener(this));
         builder.setOnCancelListener(new AlertCancelListener(this));
         builder.show();
@@ -22,5 +22,5 @@ class AlertShowRunnable
         ProjectTGX.backPressLocked = true;
     }
 
-    final AlertRunnable params;
+    final AlertRunnable alert;
 }

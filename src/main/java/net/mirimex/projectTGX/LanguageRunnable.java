@@ -20,7 +20,7 @@ final class LanguageRunnable implements Runnable {
         try
         {
             // languageCode is set before setDeviceLanguage is called with it.
-            String language = StringManagerHelper.getLangThread();
+            String language = StringManagerHelper.getLanguage();
             Log.e("getDeviceLanguage()", language);
             StringManagerHelper.languageCode = language;
             StringManagerHelper.setDeviceLanguage(StringManagerHelper.languageCode);

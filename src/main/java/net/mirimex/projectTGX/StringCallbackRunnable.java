@@ -12,9 +12,9 @@ final class StringCallbackRunnable
 
     public void run()
     {
-        // Uses the shared callbackCounter, not an id of its own, and resets it to 0 afterwards.
-        StringManagerHelper.runAndRemoveCallback(StringManagerHelper.callbackCounter, success, errorCode);
-        StringManagerHelper.callbackCounter = 0;
+        // Uses the shared requestCallbackId, not an id of its own, and resets it to 0 afterwards.
+        StringManagerHelper.runAndRemoveCallback(StringManagerHelper.requestCallbackId, success, errorCode);
+        StringManagerHelper.requestCallbackId = 0;
     }
 
     private final int errorCode;

@@ -11,7 +11,7 @@ public final class StringManagerHelper {
 
     static String languageCode;
     /** The callback id of the request under way. */
-    static int callbackCounter;
+    static int requestCallbackId;
 
     static native void setDeviceLanguage(String languageCode);
 
@@ -20,17 +20,17 @@ public final class StringManagerHelper {
     /** The game asks for the device's language; callbackId is called when it is set. */
     public static void getDeviceLanguage(int callbackId)
     {
-        callbackCounter = callbackId;
+        requestCallbackId = callbackId;
         new Thread(new LanguageRunnable(callbackId)).start();
     }
 
-    /** Completes the request whose id callbackCounter holds. */
+    /** Completes the request whose id requestCallbackId holds. */
     public static void onComplete(boolean success, int errorCode)
     {
         ProjectTGX.cocosActivity.runOnGLThread(new StringCallbackRunnable(success, errorCode));
     }
 
-    static String getLangThread() throws IOException
+    static String getLanguage() throws IOException
     {
         return Locale.getDefault().getLanguage();
     }
