@@ -192,7 +192,7 @@ public class NPCustomerServiceActivity extends Activity {
 		npAccount = NPAccount.getInstance();							
 				
 		csItemInfo = new ArrayList<NPGetCustomerServiceItemInfo>();
-		rootLayout = (LinearLayout)findViewById(R.id.customerservice_layout);
+		rootLayout = findViewById(R.id.customerservice_layout);
 		progressDialog = new ProgressDialog(NPCustomerServiceActivity.this);
 		progressDialog.setOwnerActivity(NPCustomerServiceActivity.this);
 	    progressDialog.setCancelable(false);
@@ -224,7 +224,7 @@ public class NPCustomerServiceActivity extends Activity {
 	    	
 	    	csItems = new ArrayList<String>();
 
-	    	listView = (ListView)findViewById(R.id.customServiceItemList);
+	    	listView = findViewById(R.id.customServiceItemList);
 	    	
 	    	// Only non-empty titles go into csItems, and items without one leave csItemInfo, so the
 	    	// adapter reads each row's item at the same position.
@@ -245,8 +245,8 @@ public class NPCustomerServiceActivity extends Activity {
 	    	adapter = new CustomAdapter(NPCustomerServiceActivity.this, R.layout.customerservice_item_landscape, csItems,csItemInfo);
 	    	listView.setAdapter(adapter);
 	    	
-	    	LinearLayout gamegrbinfo = (LinearLayout)findViewById(R.id.gameGrbInfo);
-	    	ImageView ageRatingimage = (ImageView)findViewById(R.id.imgAgeRating);	    	
+	    	LinearLayout gamegrbinfo = findViewById(R.id.gameGrbInfo);
+	    	ImageView ageRatingimage = findViewById(R.id.imgAgeRating);	    	
 	    			
 			// Ratings other than 0, 12, 15, 18 and 99 leave the panel untouched. That also leaves
 			// the title, company, number and phone texts unset, since setGrbRating fills them.
@@ -357,8 +357,8 @@ public class NPCustomerServiceActivity extends Activity {
 	 */
 	public void setGrbRating(String rating_color, String rating_line, String rating_text, String rating_text_color, String rate_menu_color )
 	{
-		TextView ageRatingText = (TextView)findViewById(R.id.ageRating);
-		LinearLayout ratingColorLayout = (LinearLayout)findViewById(R.id.customerservice_table);			
+		TextView ageRatingText = findViewById(R.id.ageRating);
+		LinearLayout ratingColorLayout = findViewById(R.id.customerservice_table);			
 		int[] lineId = new int[]{R.id.grbLine1, R.id.grbLine2, R.id.grbLine3, R.id.grbLine4, R.id.grbLine5, R.id.grbLine6, R.id.grbLine7, R.id.grbLine8, R.id.grbLine9};
 		
 		for( int i=0; i < lineId.length; i++ )
@@ -370,35 +370,35 @@ public class NPCustomerServiceActivity extends Activity {
 		ageRatingText.setText(rating_text);	
 		ageRatingText.setTextColor(Color.parseColor(rating_text_color));	
 		
-		TextView gameName = (TextView)findViewById(R.id.serviceTitle);
+		TextView gameName = findViewById(R.id.serviceTitle);
 		gameName.setText(customerServiceInfo.title);	
 		gameName.setTextColor(Color.parseColor(rating_text_color));	
 		
-		TextView company = (TextView)findViewById(R.id.companyName);
+		TextView company = findViewById(R.id.companyName);
 		company.setText(customerServiceInfo.company);
 		company.setTextColor(Color.parseColor(rating_text_color));	
 		
-		TextView companyNo = (TextView)findViewById(R.id.companyNo);
+		TextView companyNo = findViewById(R.id.companyNo);
 		companyNo.setText(customerServiceInfo.companyNo);
 		companyNo.setTextColor(Color.parseColor(rating_text_color));		
 		
-		TextView tel = (TextView)findViewById(R.id.tel);
+		TextView tel = findViewById(R.id.tel);
 		tel.setText("전화문의  " + customerServiceInfo.tel);
 		
-		TextView gameNameM = (TextView)findViewById(R.id.serviceTitleMenu);
+		TextView gameNameM = findViewById(R.id.serviceTitleMenu);
 		gameNameM.setTextColor(Color.parseColor(rate_menu_color));
 		
-		TextView companyM = (TextView)findViewById(R.id.companyNameMenu);
+		TextView companyM = findViewById(R.id.companyNameMenu);
 		companyM.setTextColor(Color.parseColor(rate_menu_color));
 		
-		TextView companyNoM = (TextView)findViewById(R.id.ageRatingMenu);
-		companyNoM.setTextColor(Color.parseColor(rate_menu_color));
+		TextView ageRatingM = findViewById(R.id.ageRatingMenu);
+		ageRatingM.setTextColor(Color.parseColor(rate_menu_color));
 		
-		TextView TelM = (TextView)findViewById(R.id.companyNoMenu);
-		TelM.setTextColor(Color.parseColor(rate_menu_color));
+		TextView companyNoM = findViewById(R.id.companyNoMenu);
+		companyNoM.setTextColor(Color.parseColor(rate_menu_color));
 	}
 	
-	public void setGrbRatingItemImage(int largeResourceId, int smallResourceId, ImageView id)
+	public void setGrbRatingItemImage(int largeResourceId, int smallResourceId, ImageView imageView)
 	{
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;		
@@ -407,11 +407,11 @@ public class NPCustomerServiceActivity extends Activity {
 		// drawable always pairs with the large size.
 		if( width > 480 && height > 480 )
 		{			
-			id.setImageResource(largeResourceId);
+			imageView.setImageResource(largeResourceId);
 		}		
 		else
 		{
-			id.setImageResource(smallResourceId);
+			imageView.setImageResource(smallResourceId);
 		}
 	}
 
@@ -459,11 +459,11 @@ public class NPCustomerServiceActivity extends Activity {
 				{
 					// The button id differs between the two row layouts and must match the layout
 					// inflated above.
-					btn = (Button)view.findViewById(R.id.customerServiceItems);
+					btn = view.findViewById(R.id.customerServiceItems);
 				}
 				else
 				{
-					btn = (Button)view.findViewById(R.id.customerServiceItemsPortrait);
+					btn = view.findViewById(R.id.customerServiceItemsPortrait);
 				}						
 				
 				if( btn != null)

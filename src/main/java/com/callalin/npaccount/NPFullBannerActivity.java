@@ -116,7 +116,7 @@ public class NPFullBannerActivity extends Activity {
 	 * String.format puts imgURL in place of %s. The escaped %% becomes one %, so the CSS comes out
 	 * as "width: 100%".
 	 */
-	private String formattedHtml = "<html><head><meta name=\"viewport\" content=\"initial-scale=1.0,minimum-scale=1.0,maximum-scale=1.0\"></head><body style='margin:0;padding:0; background-color:darkgray;'><script>function c(){document.location.href='npbanner://clickimg';}</script><style type='text/css'>img { width: 100%% ; height: auto; }</style><img onclick='c()' src=\"%s\"/></body></html>";
+	private String bannerHtmlFormat = "<html><head><meta name=\"viewport\" content=\"initial-scale=1.0,minimum-scale=1.0,maximum-scale=1.0\"></head><body style='margin:0;padding:0; background-color:darkgray;'><script>function c(){document.location.href='npbanner://clickimg';}</script><style type='text/css'>img { width: 100%% ; height: auto; }</style><img onclick='c()' src=\"%s\"/></body></html>";
 
 	/**
 	 * Precondition: currentBannerIdx must be inside bannerList, so callers check the bound first.
@@ -124,26 +124,25 @@ public class NPFullBannerActivity extends Activity {
 	 */
 	final void loadBanner() {
 		this.wv.loadDataWithBaseURL(null,
-				String.format(this.formattedHtml,
-						new Object[] { this.bannerList
-								.get(this.currentBannerIdx).imgURL }),
+				String.format(this.bannerHtmlFormat,
+						this.bannerList.get(this.currentBannerIdx).imgURL),
 				"text/html", "UTF8", null);
 		toggleOff();
-		if ((this.bannerList.get(this.currentBannerIdx)).buttonText == null
+		if (this.bannerList.get(this.currentBannerIdx).buttonText == null
 				|| this.bannerList.get(this.currentBannerIdx).buttonText
 						.equals("")) {
-			// 4 is View.INVISIBLE, so the hidden button still takes up its layout space.
-			this.llGo.setVisibility(4);
+			// INVISIBLE, so the hidden button still takes up its layout space.
+			this.llGo.setVisibility(View.INVISIBLE);
 			return;
 		}
 		this.llGo.setVisibility(View.VISIBLE);
 		this.tvGoText
-				.setText((this.bannerList.get(this.currentBannerIdx)).buttonText);
+				.setText(this.bannerList.get(this.currentBannerIdx).buttonText);
 	}
 
 	final void toggleOff() {
-		// 8 is View.GONE. The toggle click handler tests this same value to tell off from on.
-		this.llToggleStatus.setVisibility(8);
+		// The toggle click handler tests GONE to tell off from on.
+		this.llToggleStatus.setVisibility(View.GONE);
 		this.llToggle.setBackgroundResource(R.drawable.toggle_bg_n);
 	}
 
@@ -167,7 +166,7 @@ public class NPFullBannerActivity extends Activity {
 		setContentView(R.layout.banner);
 		this.currentBannerIdx = 0;
 		this.account = NPAccount.getInstance(this);
-		this.wv = ((WebView) findViewById(R.id.npbanner_webview));
+		this.wv = findViewById(R.id.npbanner_webview);
 		this.wv.setWebViewClient(new NPBannerWebViewClient(this));
 		this.wv.setVerticalScrollbarOverlay(true);
 		this.wv.setBackgroundColor(Color.DKGRAY);
@@ -182,10 +181,10 @@ public class NPFullBannerActivity extends Activity {
 		this.progressDialog.setMessage(getString(R.string.progress_loading));
 		// loadBanner at the end of onCreate reads index 0, so the list must hold at least one
 		// banner.
-		String szJson = getIntent().getStringExtra("NPGetBannerListResultSet");
+		String bannerListJson = getIntent().getStringExtra("NPGetBannerListResultSet");
 		this.bannerList = new Gson().fromJson(
-				szJson, NPGetBannerListResultSet.class).bannerList;
-		this.ivClose = ((ImageView) findViewById(R.id.npbanner_close_iv));
+				bannerListJson, NPGetBannerListResultSet.class).bannerList;
+		this.ivClose = findViewById(R.id.npbanner_close_iv);
 		this.ivClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Same rule as back: go to the next banner, or dismiss through the account once
@@ -197,16 +196,16 @@ public class NPFullBannerActivity extends Activity {
 					loadBanner();
 			}
 		});
-		this.llToggleStatus = ((LinearLayout) findViewById(R.id.npbanner_toggle_status_ll));
-		this.llToggle = ((LinearLayout) findViewById(R.id.npbanner_toggle_ll));
+		this.llToggleStatus = findViewById(R.id.npbanner_toggle_status_ll);
+		this.llToggle = findViewById(R.id.npbanner_toggle_ll);
 		this.llToggle.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Turning the toggle on stores today as an eight-digit yyyyMMdd stamp for this
 				// banner's sn. Turning it off stores an empty string.
-				if (llToggleStatus.getVisibility() == 8) {
+				if (llToggleStatus.getVisibility() == View.GONE) {
 					toggleOn();
 					Toast.makeText(NPFullBannerActivity.this,
-							R.string.dont_show_today, 0).show();
+							R.string.dont_show_today, Toast.LENGTH_SHORT).show();
 					account.setNotShowDateForBanner(
 							NPFullBannerActivity.this.bannerList
 									.get(currentBannerIdx).sn,
@@ -219,7 +218,7 @@ public class NPFullBannerActivity extends Activity {
 				}
 			}
 		});
-		this.llGo = ((LinearLayout) findViewById(R.id.npbanner_go_ll));
+		this.llGo = findViewById(R.id.npbanner_go_ll);
 		this.llGo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				account.clickBanner(NPFullBannerActivity.this, bannerList
@@ -227,8 +226,8 @@ public class NPFullBannerActivity extends Activity {
 						1);
 			}
 		});
-		this.tvGoText = ((TextView) findViewById(R.id.npbanner_go_text_tv));
-		this.ivGoIcon = ((ImageView) findViewById(R.id.npbanner_go_icon_img));
+		this.tvGoText = findViewById(R.id.npbanner_go_text_tv);
+		this.ivGoIcon = findViewById(R.id.npbanner_go_icon_img);
 		// Caps the button text at half the screen width, for example 540 px on a 1080 px display.
 		this.tvGoText.setMaxWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.5D));
 		loadBanner();

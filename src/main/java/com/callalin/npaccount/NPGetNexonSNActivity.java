@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ public class NPGetNexonSNActivity extends Activity {
 	ProgressDialog progressDialog;
 
 	public void Close(View v) {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 
@@ -43,13 +44,12 @@ public class NPGetNexonSNActivity extends Activity {
 		if ("".equals(id)) {
 			Toast toast = Toast.makeText(this, R.string.nplogin_need_id,
 					Toast.LENGTH_SHORT);
-			// 17 is Gravity.CENTER.
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else if ("".equals(pw)) {
 			Toast toast = Toast.makeText(this, R.string.nplogin_need_pw,
 					Toast.LENGTH_SHORT);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else {
 			this.progressDialog.show();
@@ -61,14 +61,14 @@ public class NPGetNexonSNActivity extends Activity {
 					NPGetNexonSNActivity.this.progressDialog.dismiss();
 
 					NPErrorResultSet pError = (NPErrorResultSet) error;
-					String message2beShown = pError
+					String message = pError
 							.popUp(NPGetNexonSNActivity.this);
 
 					// -1005 shows a recovery dialog instead of the toast. The return stops a
 					// second message from appearing.
 					if (pError.ret == -1005) {
 						new AlertDialog.Builder(NPGetNexonSNActivity.this)
-								.setMessage(message2beShown
+								.setMessage(message
 										+ pError.getRct2LinkAddedMessage())
 								.setCancelable(false)
 								.setPositiveButton(
@@ -105,7 +105,7 @@ public class NPGetNexonSNActivity extends Activity {
 					}
 					// -901 swaps the server message for the generic login-failed string.
 					if (pError.ret == -901) {
-						message2beShown = NPGetNexonSNActivity.this
+						message = NPGetNexonSNActivity.this
 								.getString(R.string.login_failed);
 					}
 
@@ -113,9 +113,9 @@ public class NPGetNexonSNActivity extends Activity {
 					// "message[-901]".
 					Toast toast = Toast.makeText(
 							NPGetNexonSNActivity.this,
-							message2beShown + (pError.ret != -1 ? "["
+							message + (pError.ret != -1 ? "["
 									+ pError.ret + "]" : ""), Toast.LENGTH_LONG);
-					toast.setGravity(17, 0, 0);
+					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 
@@ -127,7 +127,7 @@ public class NPGetNexonSNActivity extends Activity {
 
 					returnIntent.putExtra("deviceID", getSNResult.deviceID);
 					returnIntent.putExtra("deviceName", getSNResult.deviceName);
-					setResult(-1, returnIntent);
+					setResult(RESULT_OK, returnIntent);
 					NPGetNexonSNActivity.this.progressDialog.dismiss();
 					finish();
 
@@ -165,9 +165,9 @@ public class NPGetNexonSNActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.npgetnexonsn);
-		this.nploginBox = ((LinearLayout) findViewById(R.id.nplogin_box));
-		this.etID = ((EditText) findViewById(R.id.nplogin_id));
-		this.etPW = ((EditText) findViewById(R.id.nplogin_pw));
+		this.nploginBox = findViewById(R.id.nplogin_box);
+		this.etID = findViewById(R.id.nplogin_id);
+		this.etPW = findViewById(R.id.nplogin_pw);
 		// Hint that asks the keyboard to open in English mode for the ID field.
 		this.etID.setPrivateImeOptions("defaultInputmode=english;");
 		this.npAccount = NPAccount.getInstance();
@@ -180,8 +180,8 @@ public class NPGetNexonSNActivity extends Activity {
 		this.progressDialog.setMessage(getString(R.string.progress_loading));
 		// Clear FLAG_LAYOUT_IN_SCREEN (0x100)
 		WindowManager.LayoutParams attrs = getWindow().getAttributes();
-		// -257 is ~0x100, so only that bit is cleared and every other window flag is kept.
-		attrs.flags &= -257;
+		// Only that bit is cleared and every other window flag is kept.
+		attrs.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		getWindow().setAttributes(attrs);
 	}
 
@@ -189,12 +189,12 @@ public class NPGetNexonSNActivity extends Activity {
 		super.onPause();
 
 		// Hides the form while the activity is paused.
-		this.nploginBox.setVisibility(4);
+		this.nploginBox.setVisibility(View.INVISIBLE);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		this.nploginBox.setVisibility(0);
+		this.nploginBox.setVisibility(View.VISIBLE);
 		// The password is cleared on every resume, so it never survives a trip away from the
 		// screen.
 		this.etPW.setText("");

@@ -31,7 +31,7 @@ public class NPHelpCenterActivity extends Activity {
 			if (this.activity.progressDialog.isShowing()) {
 				try {
 					this.activity.progressDialog.dismiss();
-				} catch (Exception localException) {
+				} catch (Exception ignored) {
 				}
 			}
 			super.onPageFinished(view, url);
@@ -78,7 +78,7 @@ public class NPHelpCenterActivity extends Activity {
 		setContentView(R.layout.helpcenter);
 		this.account = NPAccount.getInstance(this);
 		String url = getIntent().getStringExtra("url");
-		this.wv = ((WebView) findViewById(R.id.nphelpcenter_webview));
+		this.wv = findViewById(R.id.nphelpcenter_webview);
 		this.wv.setWebViewClient(new NPHelpCenterWebViewClient(this));
 		this.wv.setWebChromeClient(new WebChromeClient());
 		this.wv.setVerticalScrollbarOverlay(true);

@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -31,7 +33,7 @@ public class NPLoginActivity extends Activity {
 	ProgressDialog progressDialog;
 
 	public void Close(View v) {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 
@@ -45,12 +47,12 @@ public class NPLoginActivity extends Activity {
 		if ("".equals(id)) {
 			Toast toast = Toast.makeText(this, R.string.nplogin_need_id,
 					Toast.LENGTH_SHORT);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else if ("".equals(pw)) {
 			Toast toast = Toast.makeText(this, R.string.nplogin_need_pw,
 					Toast.LENGTH_SHORT);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else {
 			this.progressDialog.show();
@@ -67,7 +69,7 @@ public class NPLoginActivity extends Activity {
 							NPLoginActivity.this,
 							pError.popUp(NPLoginActivity.this) + " ["
 									+ pError.ret + "]", Toast.LENGTH_LONG);
-					toast.setGravity(17, 0, 0);
+					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 
@@ -78,7 +80,7 @@ public class NPLoginActivity extends Activity {
 					NPLoginActivity.this.progressDialog.dismiss();
 					NPAccount.pushNotification(NPLoginActivity.this, null,
 							NPPushNotificationType.NPPushNotificationTypeLogin);
-					NPLoginActivity.this.setResult(-1);
+					NPLoginActivity.this.setResult(RESULT_OK);
 					finish();
 				}
 			});
@@ -95,19 +97,19 @@ public class NPLoginActivity extends Activity {
 		if ("".equals(id)) {
 			Toast toast = Toast.makeText(this, R.string.nplogin_need_id,
 					Toast.LENGTH_SHORT);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else if ("".equals(pw)) {
 			Toast toast = Toast.makeText(this, R.string.nplogin_need_pw,
 					Toast.LENGTH_SHORT);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("id", id);
 			intent.putExtra("pw", pw);
 			intent.putExtra("mode", "recovery");
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
@@ -139,7 +141,7 @@ public class NPLoginActivity extends Activity {
 
 	public void finish() {
 		// Let the progress dialog close before the activity finishes
-		if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
+		if (this.progressDialog != null && this.progressDialog.isShowing()) {
 			this.progressDialog
 					.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						public void onDismiss(DialogInterface dialog) {
@@ -157,16 +159,16 @@ public class NPLoginActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any returning activity hides the spinner first.
-		if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
+		if (this.progressDialog != null && this.progressDialog.isShowing()) {
 			this.progressDialog.dismiss();
 		}
 		// 38932: a result of 0 keeps the form open, and -1 passes success on to the caller and
 		// finishes.
 		if (requestCode == 38932) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				return;
 			}
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				setResult(resultCode);
 				finish();
 			}
@@ -182,9 +184,9 @@ public class NPLoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nplogin);
-		this.nploginBox = ((LinearLayout) findViewById(R.id.nplogin_box));
-		this.etID = ((EditText) findViewById(R.id.nplogin_id));
-		this.etPW = ((EditText) findViewById(R.id.nplogin_pw));
+		this.nploginBox = findViewById(R.id.nplogin_box);
+		this.etID = findViewById(R.id.nplogin_id);
+		this.etPW = findViewById(R.id.nplogin_pw);
 		this.etID.setPrivateImeOptions("defaultInputmode=english;");
 		this.npAccount = NPAccount.getInstance();
 
@@ -194,27 +196,26 @@ public class NPLoginActivity extends Activity {
 		this.progressDialog.setOwnerActivity(this);
 		this.progressDialog.setCancelable(false);
 		this.progressDialog.setMessage(getString(R.string.progress_loading));
-		// 2 is FLAG_DIM_BEHIND, so the spinner does not dim the form.
-		this.progressDialog.getWindow().clearFlags(2);
+		// The spinner does not dim the form.
+		this.progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		// Clear FLAG_LAYOUT_IN_SCREEN (0x100)
 		WindowManager.LayoutParams attrs = getWindow().getAttributes();
-		attrs.flags &= -257;
+		attrs.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		getWindow().setAttributes(attrs);
 
 		// getCallingActivity is null unless this activity was started for a result, so this screen
 		// must be launched with startActivityForResult.
 		if (getCallingActivity().getClassName().contains("NPLoginSelectActivity")) {
-			((LinearLayout) findViewById(R.id.nplogin_layout))
-					.setBackgroundColor(0);
+			findViewById(R.id.nplogin_layout)
+					.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		Intent intent = getIntent();
-		// Recovery mode hides the login button (8, GONE) and shows the recovery button (0,
-		// VISIBLE).
-		if ((intent != null) && ("recovery".equals(intent.getStringExtra("mode")))) {
+		// Recovery mode hides the login button and shows the recovery button.
+		if (intent != null && "recovery".equals(intent.getStringExtra("mode"))) {
 			findViewById(R.id.nplogin_login_btn)
-					.setVisibility(8);
-			findViewById(R.id.nplogin_recovery_btn).setVisibility(0);
+					.setVisibility(View.GONE);
+			findViewById(R.id.nplogin_recovery_btn).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -222,12 +223,12 @@ public class NPLoginActivity extends Activity {
 		super.onPause();
 
 		// Hides the form while the activity is paused.
-		this.nploginBox.setVisibility(4);
+		this.nploginBox.setVisibility(View.INVISIBLE);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		this.nploginBox.setVisibility(0);
+		this.nploginBox.setVisibility(View.VISIBLE);
 		// The password is cleared on every resume.
 		this.etPW.setText("");
 	}

@@ -32,8 +32,8 @@ public class NPRecoveryActivity extends Activity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != -1 || data == null) {
-			setResult(0);
+		if (resultCode != RESULT_OK || data == null) {
+			setResult(RESULT_CANCELED);
 			finish();
 			return;
 		}
@@ -44,7 +44,7 @@ public class NPRecoveryActivity extends Activity {
 						if (result.errorCode != 0)
 							Toast.makeText(getApplicationContext(), result.errorText + " ["
 									+ result.errorCode + "]", Toast.LENGTH_LONG).show();
-						setResult(result.errorCode == 0 ? -1 : 0);
+						setResult(result.errorCode == 0 ? RESULT_OK : RESULT_CANCELED);
 						finish();
 					}
 				});

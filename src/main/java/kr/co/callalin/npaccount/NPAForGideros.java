@@ -155,7 +155,6 @@ public class NPAForGideros {
             public void run() {
                 NPAForGideros.instance.loginListener = NPAForGideros.instance
                         .makeLoginListener();
-                // 9999 is the guest login type
                 NPAForGideros.npaInstance().login(NPAForGideros.instance.activity, NPRequestType.LoginWithGuest.getLoginType(), NPAForGideros.instance.loginListener);
             }
         });
@@ -202,7 +201,6 @@ public class NPAForGideros {
             public void run() {
                 NPAForGideros.instance.loginListener = NPAForGideros.instance
                         .makeLoginListener();
-                // 1 is the Nexon account login type
                 NPAForGideros.npaInstance().login(NPAForGideros.instance.activity, NPRequestType.LoginWithNX.getLoginType(),
                         NPAForGideros.instance.loginListener);
             }
