@@ -312,11 +312,10 @@ public class NPGooglePlus implements ConnectionCallbacks, OnConnectionFailedList
 	    							if (result.errorCode == 0 && me != null) {
 	    								((NPUserInfoResult) result).result.npsnUserInfo = new NPUserInfo();
 	    								NPUserInfo npsnUserInfo = ((NPUserInfoResult) result).result.npsnUserInfo;
-	    								Person person = me;
 	    								npsnUserInfo.memType = prefCtl.getLoginType();
-	    								npsnUserInfo.subID = person.getId();
-	    								npsnUserInfo.name = person.getDisplayName();
-	    								npsnUserInfo.pictureUrl = person.hasImage() ? person.getImage().getUrl() : null;
+	    								npsnUserInfo.subID = me.getId();
+	    								npsnUserInfo.name = me.getDisplayName();
+	    								npsnUserInfo.pictureUrl = me.hasImage() ? me.getImage().getUrl() : null;
 	    								npsnUserInfo.npsn = prefCtl.getNPSN();
 	    							}
 	    							if (npListener != null) {
